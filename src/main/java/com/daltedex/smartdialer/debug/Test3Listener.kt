@@ -1,0 +1,9 @@
+package com.daltedex.smartdialer.debug
+
+import android.view.View
+
+class Test3Listener(private val activity: DebugActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.test3()
+    }
+}

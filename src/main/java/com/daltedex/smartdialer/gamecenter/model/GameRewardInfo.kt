@@ -1,0 +1,85 @@
+package com.daltedex.smartdialer.gamecenter.model
+
+import com.google.gson.a.a
+import com.google.gson.a.c
+
+import java.io.Serializable
+
+class GameRewardInfo : Serializable {
+    companion object {
+
+        @JvmStatic
+        fun create(config: GameAdConfig?): GameRewardInfo {
+            val rewardList = ArrayList<RewardItem>()
+            val rewardInfo = GameRewardInfo()
+            RewardItem().also {
+                it.unit = "wc"
+                it.duration = config?.couponCountdown() ?: 0
+                rewardList.add(it)
+            }
+            RewardItem().also {
+                it.unit = "c"
+                it.duration = config?.packetCountdown() ?: 0
+                rewardList.add(it)
+            }
+            RewardItem().also {
+                it.unit = "b"
+                it.beanCount = config?.beanCount() ?: 0
+                rewardList.add(it)
+            }
+            rewardInfo.rewardList = rewardList
+            return rewardInfo
+        }
+    }
+
+    @c(a = "reward_list")
+    var rewardList: List<RewardItem>? = null
+
+    @c(a = "user_info")
+    var userProfile: UserProfile? = null
+
+    /**
+     * Only items that already exist are refreshed. A null list is left as it is, and units other
+     * than wc, c and b are skipped.
+     */
+    fun load(config: GameAdConfig?): GameRewardInfo {
+        rewardList?.forEach {
+            when (it.unit) {
+                "wc" -> {
+                    it.duration = config?.couponCountdown() ?: 0
+                }
+                "c" -> {
+                    it.duration = config?.packetCountdown() ?: 0
+                }
+                "b" -> {
+                    // Without a profile the bean is treated as unlocked. Without a config, load
+                    // uses 100 beans, while create uses 0.
+                    it.isUnlockBean = userProfile?.isUnlockBean ?: true
+                    it.beanCount = config?.beanCount() ?: 100L
+                }
+            }
+        }
+        return this
+    }
+
+    class RewardItem {
+        // 单元 c: 现金，b: 金币，wc: 代金券
+
+        @c(a = "unit")
+        var unit: String? = null
+
+        // 数量
+        @c(a = "num")
+        var num: Int = 0
+
+        // 是否到最大额度
+        @c(a = "is_max")
+        var isMaxLimit: Boolean = false
+
+        @a
+        var duration: Long = 0
+        var isUnlockBean: Boolean = true
+        @a
+        var beanCount: Long = 0
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltedex.smartdialer.rate.data;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so instances can travel through Java serialization, such as an Intent extra.
+ */
+public class RateInfoModel implements Serializable {
+    @c(a = "status")
+    public int status;
+}

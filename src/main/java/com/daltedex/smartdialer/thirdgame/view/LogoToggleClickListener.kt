@@ -1,0 +1,13 @@
+package com.daltedex.smartdialer.thirdgame.view
+
+import android.view.View
+
+/**
+ * Logo click toggles, then forwards the click to anyClickListener if it is set.
+ */
+internal class LogoToggleClickListener(private val owner: BaseGameFloatView) : View.OnClickListener {
+    override fun onClick(it: View) {
+        owner.toggle()
+        owner.anyClickListener?.doAnyClick(it)
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltedex.smartdialer.thirdgame.view
+
+import android.view.View
+
+/**
+ * Calls finishActivity first, then forwards the click to anyClickListener if it is set.
+ */
+internal class RightFinishClickListener(private val owner: BaseGameFloatView) : View.OnClickListener {
+    override fun onClick(it: View) {
+        owner.finishActivity()
+        owner.anyClickListener?.doAnyClick(it)
+    }
+}

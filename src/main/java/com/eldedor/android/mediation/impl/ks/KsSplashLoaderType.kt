@@ -1,0 +1,15 @@
+package com.eldedor.android.mediation.impl.ks
+
+import com.eldedor.android.mediation.api.StripSize
+import com.eldedor.android.mediation.impl.IPlatform
+import com.eldedor.android.mediation.impl.LoadImpl
+
+class KsSplashLoaderType(val platform: IPlatform, loaderPlatform: IPlatform, name: String, typeId: Int) : KsLoaderTypeBase(loaderPlatform, name, typeId) {
+
+    /**
+     * Each request gets a new KsSplashLoader. The strip size is not passed on.
+     */
+    override fun createLoadImpl(id: Int, placement: String, size: StripSize?): LoadImpl {
+        return KsSplashLoader(id, placement, this)
+    }
+}
