@@ -28,9 +28,9 @@ import com.daltedex.smartdialer.utils.ArcherDataUtil;
 import com.daltedex.smartdialer.utils.EzalterUtil;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.game.matrix_luckygame.R;
-import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.e.a_2;
+import com.liulishuo.okdownload.core.listener.DownloadListener2;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.model.PluginInfo;
 
@@ -187,7 +187,7 @@ public class GameCellUtil {
         if (games == null) {
             return;
         }
-        final ArrayList<c> downloadTasks = new ArrayList<>(games.size());
+        final ArrayList<DownloadTask> downloadTasks = new ArrayList<>(games.size());
         final int[] taskIds = new int[games.size()];
         StringBuilder tasklist = new StringBuilder();
         for (int i = 0; i < games.size(); i++) {
@@ -195,9 +195,9 @@ public class GameCellUtil {
             if (game.isOwnGame() || PrefUtil.getKeyInt("replugin_installed_" + game.packageName, 0) == game.currentVersion) {
                 continue;
             }
-            c task = createTask(game).a(TASK_INDEX, i).a(TASK_BEAN, game);
+            DownloadTask task = createTask(game).addTag(TASK_INDEX, i).addTag(TASK_BEAN, game);
             downloadTasks.add(task);
-            taskIds[downloadTasks.size() - 1] = task.c();
+            taskIds[downloadTasks.size() - 1] = task.getId();
             tasklist.append(game.apkName).append(",");
         }
         if (downloadTasks.size() < 1) {
@@ -206,11 +206,11 @@ public class GameCellUtil {
 
         StatRecorder.recordExtraEvent("path_silent_download", "silent_download_start",
             "task_list", tasklist.toString());
-        GlobalTaskManager.getInstance().enqueueTasks(downloadTasks, new a_2() {
+        GlobalTaskManager.getInstance().enqueueTasks(downloadTasks, new DownloadListener2() {
             @Override
-            public void taskStart(@NonNull c task) {
-                GameBodyCell gameBodyCell = (GameBodyCell) task.a(TASK_BEAN);
-                TLog.i(TAG, "DownloadListener2 taskStart : task.name=" + task.d() + " Task.getId=" + task.c());
+            public void taskStart(@NonNull DownloadTask task) {
+                GameBodyCell gameBodyCell = (GameBodyCell) task.getTag(TASK_BEAN);
+                TLog.i(TAG, "DownloadListener2 taskStart : task.name=" + task.getFilename() + " Task.getId=" + task.getId());
                 Map<String, Object> map = new HashMap<>();
                 map.put("event", "silent_download_task_start");
                 map.put("task_name", gameBodyCell.apkName);
@@ -219,9 +219,9 @@ public class GameCellUtil {
             }
 
             @Override
-            public void taskEnd(@NonNull c task, @NonNull EndCause cause, @Nullable Exception realCause) {
-                GameBodyCell cell = (GameBodyCell) task.a(TASK_BEAN);
-                TLog.i(TAG, "DownloadListener2 taskEnd : task.name=" + task.d() + " Task.getId=" + task.c());
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
+                GameBodyCell cell = (GameBodyCell) task.getTag(TASK_BEAN);
+                TLog.i(TAG, "DownloadListener2 taskEnd : task.name=" + task.getFilename() + " Task.getId=" + task.getId());
                 TLog.i(TAG, "DownloadListener2 : EndCause=" + cause + " Exception =" + realCause);
                 if (cause == EndCause.COMPLETED) {
                     Map<String, Object> map = new HashMap<>();
@@ -238,7 +238,7 @@ public class GameCellUtil {
                         if (file.renameTo(targetfile)) {
                             PrefUtil.setKey("u3d_task_end_" + cell.packageName, cell.currentVersion);
                             long installStartTime = System.currentTimeMillis();
-                            PluginInfo p = RePlugin.install(CellLoadingActivity.DEFAULT_FILE_DIR + task.d());
+                            PluginInfo p = RePlugin.install(CellLoadingActivity.DEFAULT_FILE_DIR + task.getFilename());
                             TLog.i(TAG, "RePlugin install time===" + (System.currentTimeMillis() - installStartTime));
                             if (RePlugin.preload(p)) {
                                 TLog.i(TAG, "RePlugin.preload = true");
@@ -273,10 +273,10 @@ public class GameCellUtil {
         GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(taskIds);
     }
 
-    private static c createTask(GameBodyCell cell) {
-        return new c.a(cell.apkUrl,
+    private static DownloadTask createTask(GameBodyCell cell) {
+        return new DownloadTask.Builder(cell.apkUrl,
             CellLoadingActivity.DEFAULT_FILE_DIR, cell.apkName.replace(".apk", ".cache"))
-            .a(300).a(false).a();
+            .setMinIntervalMillisCallbackProcess(300).setPassIfAlreadyCompleted(false).build();
     }
 
     public static void updateGameEzApkInfo(GameBodyCell gameBodyCell) {

@@ -1,22 +1,22 @@
 package com.daltedex.smartdialer.init
 
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so an absent key stays null. Callers substitute empty lists or 16.
  */
 data class InitAppData(
-        @field:c(a = "ezdiv")
+        @field:SerializedName("ezdiv")
         val ezDivs: ArrayList<String>?,
-        @field:c(a = "reward_tu")
+        @field:SerializedName("reward_tu")
         val rewardTus: ArrayList<Int>?,
-        @field:c(a = "fullscreen_tu")
+        @field:SerializedName("fullscreen_tu")
         val fullscreenTus: ArrayList<Int>?,
-        @field:c(a = "embedded_tu")
+        @field:SerializedName("embedded_tu")
         val embeddedTus: ArrayList<Int>?,
         // 除了配置tab_id以外，recommend是自定义处理的
-        @field:c(a = "tab")
+        @field:SerializedName("tab")
         var tabDefault: String?,
-        @field:c(a = "init_bean_amount")
+        @field:SerializedName("init_bean_amount")
         val initBeanAmount: Int?
 )

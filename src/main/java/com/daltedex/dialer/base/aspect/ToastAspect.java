@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.lang.reflect.Field;
 
 import org.aspectj.lang.NoAspectBoundException;
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Singleton holder; stays null only when the constructor in postClinit threw, and that cause is
@@ -46,10 +46,10 @@ public class ToastAspect {
         return ajc$perSingletonInstance != null;
     }
 
-    public void toastShow(a joinPoint) {
-        // The cast below runs only when b() yields a Toast; any other value is ignored.
-        if(joinPoint.b() instanceof Toast) {
-            tryHookToast((Toast) joinPoint.b());
+    public void toastShow(JoinPoint joinPoint) {
+        // The cast below runs only when getTarget() yields a Toast; any other value is ignored.
+        if(joinPoint.getTarget() instanceof Toast) {
+            tryHookToast((Toast) joinPoint.getTarget());
         }
     }
 

@@ -6,12 +6,12 @@ import android.os.Build
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.appcompat.graphics.drawable.DrawableWrapper
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.resource.bitmap.g
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.s
-import com.bumptech.glide.request.a.h
-import com.bumptech.glide.request.b.b
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.daltedex.base.tplog.TLog
 import com.game.matrix_luckygame.R
 import com.google.android.material.tabs.TabLayout
@@ -26,15 +26,15 @@ fun ImageView.loadUrl(url: String?) {
     // Loading is skipped once the hosting activity is destroyed or finishing, or when url is null
     // or empty.
     if (!ActivityUtil.isActivityDestroyed(context) && !TextUtils.isEmpty(url)) {
-        c_2.c(context).load_4(url).into(this)
+        Glide.with(context).load(url).into(this)
     }
 }
 
 fun ImageView.loadUrl(url: String?, callback: (drawable: Drawable) -> Unit) {
     if (!ActivityUtil.isActivityDestroyed(context) && !TextUtils.isEmpty(url)) {
         // Only success is handled, so callback never fires when the load fails.
-        c_2.c(context).load_4(url).into(object : h<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: b<in Drawable>?) {
+        Glide.with(context).load(url).into(object : SimpleTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 callback.invoke(resource)
             }
         })
@@ -43,13 +43,13 @@ fun ImageView.loadUrl(url: String?, callback: (drawable: Drawable) -> Unit) {
 
 fun ImageView.loadCircle(url: String?) {
     if (!ActivityUtil.isActivityDestroyed(context) && !TextUtils.isEmpty(url)) {
-        c_2.a(this).load_4(url).transform(i()).into(this)
+        Glide.with(this).load(url).transform(CircleCrop()).into(this)
     }
 }
 
 fun ImageView.loadCorner(url: String?, radius: Int) {
     if (!ActivityUtil.isActivityDestroyed(context) && !TextUtils.isEmpty(url)) {
-        c_2.a(this).load_4(url).transform(if (radius > 0) s(radius) else g()).into(this)
+        Glide.with(this).load(url).transform(if (radius > 0) RoundedCorners(radius) else CenterCrop()).into(this)
     }
 }
 
@@ -58,8 +58,8 @@ fun ImageView.loadAvatarCorner(url: String?, radius: Int) {
     if (ActivityUtil.isActivityDestroyed(context)) {
         return
     }
-    c_2.a(this).load_4(url).transform(if (radius > 0) s(radius) else g()).apply(
-            com.bumptech.glide.request.h(). // 占位图
+    Glide.with(this).load(url).transform(if (radius > 0) RoundedCorners(radius) else CenterCrop()).apply(
+            com.bumptech.glide.request.RequestOptions(). // 占位图
                     placeholder(R.drawable.icon_default_head). // url 为空时的占位图
                     fallback(R.drawable.icon_default_head). // 加载失败
                     error(R.drawable.icon_default_head)
@@ -68,7 +68,7 @@ fun ImageView.loadAvatarCorner(url: String?, radius: Int) {
 
 fun ImageView.loadCircleBorder(url: String, borderWidth: Float = 0f, color: Int = Color.WHITE) {
     if (!ActivityUtil.isActivityDestroyed(context) && !TextUtils.isEmpty(url)) {
-        c_2.a(this).load_4(url).transform(CircleBorderTransform(borderWidth, color)).into(this)
+        Glide.with(this).load(url).transform(CircleBorderTransform(borderWidth, color)).into(this)
     }
 }
 
@@ -76,7 +76,7 @@ fun ImageView.loadCircleBorder(resId: Int, borderWidth: Float = 0f, color: Int =
     if (ActivityUtil.isActivityDestroyed(context)) {
         return
     }
-    c_2.a(this).load_7(resId).transform(CircleBorderTransform(borderWidth, color)).into(this)
+    Glide.with(this).load(resId).transform(CircleBorderTransform(borderWidth, color)).into(this)
 }
 
 fun Double.toPercent(): String {

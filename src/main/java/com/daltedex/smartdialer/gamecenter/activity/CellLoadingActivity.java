@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.RxBus;
 import com.daltedex.dialer.base.activity.BaseActivity;
@@ -39,10 +39,10 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.game.matrix_luckygame.R;
 import com.liulishuo.okdownload.StatusUtil;
-import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.e.b;
-import com.liulishuo.okdownload.e;
+import com.liulishuo.okdownload.core.listener.DownloadListener4;
+import com.liulishuo.okdownload.OkDownload;
 import com.qihoo360.replugin.RePlugin;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class CellLoadingActivity extends BaseActivity {
     private boolean mHasSetLoadingFinishNote = false;
 
     //游戏下载 Task
-    private c mDownLoadTask;
+    private DownloadTask mDownLoadTask;
     private long mTotalLength;
     private long mDuration;
 
@@ -210,8 +210,8 @@ public class CellLoadingActivity extends BaseActivity {
 
     private void fitCell() {
         if (mCell != null) {
-            ((f) ((f) c_2.c(TPApplication.getAppContext())
-                    .load_4(mCell.loadingUrl)
+            ((RequestBuilder) ((RequestBuilder) Glide.with(TPApplication.getAppContext())
+                    .load(mCell.loadingUrl)
                     .dontAnimate())
                     .error(R.drawable.game_loading_bg))
                     .into(mBgIv);
@@ -220,9 +220,9 @@ public class CellLoadingActivity extends BaseActivity {
     }
 
     public void startDownload() {
-        mDownLoadTask = createTask().a(2, mCell);
+        mDownLoadTask = createTask().addTag(2, mCell);
 
-        c localTask = e.j().a().c(mDownLoadTask);
+        DownloadTask localTask = OkDownload.with().downloadDispatcher().findSameTask(mDownLoadTask);
         if (localTask != null) {
             mDownLoadTask = localTask;
             TLog.i(TAG, "startDownload isSameTaskPendingOrRunning");
@@ -231,13 +231,13 @@ public class CellLoadingActivity extends BaseActivity {
         }
 
         //根据断点信息显示已下载的进度
-        com.liulishuo.okdownload.core.breakpoint.c info = StatusUtil.e(mDownLoadTask);
+        com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info = StatusUtil.getCurrentInfo(mDownLoadTask);
         if (info != null) {
-            TLog.i(TAG, "info calcProgressToView offset= " + info.f() + " total=" + info.g());
-            calcProgressToView(info.f(), info.g(), true);
+            TLog.i(TAG, "info calcProgressToView offset= " + info.getTotalOffset() + " total=" + info.getTotalLength());
+            calcProgressToView(info.getTotalOffset(), info.getTotalLength(), true);
         }
 
-        StatusUtil.Status status = StatusUtil.b(mDownLoadTask);
+        StatusUtil.Status status = StatusUtil.getStatus(mDownLoadTask);
         if (status == StatusUtil.Status.COMPLETED
                 && PrefUtil.getKeyInt("u3d_task_end_" + mCell.packageName, 0) == mCell.currentVersion) {
             // 任务之前已经完成过了
@@ -263,7 +263,7 @@ public class CellLoadingActivity extends BaseActivity {
                 }
             }
             GlobalTaskManager.getInstance().attachAndEnqueueIfNotRun(mDownLoadTask, getListener());
-            GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.c());
+            GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.getId());
             StatRecorder.recordExtraEvent("path_silent_download", "page_download_task_start",
                     "task_name", mCell.apkName);
         }
@@ -271,11 +271,11 @@ public class CellLoadingActivity extends BaseActivity {
     }
 
 
-    private c createTask() {
-        return new c.a(mCell.apkUrl, DEFAULT_FILE_DIR, mCell.apkName.replace(".apk", ".cache"))
-                .a(300)
-                .a(false)
-                .a();
+    private DownloadTask createTask() {
+        return new DownloadTask.Builder(mCell.apkUrl, DEFAULT_FILE_DIR, mCell.apkName.replace(".apk", ".cache"))
+                .setMinIntervalMillisCallbackProcess(300)
+                .setPassIfAlreadyCompleted(false)
+                .build();
     }
 
 
@@ -306,50 +306,50 @@ public class CellLoadingActivity extends BaseActivity {
     /**
      * 文件下载的监听器
      */
-    private b getListener() {
-        return new b() {
+    private DownloadListener4 getListener() {
+        return new DownloadListener4() {
             @Override
-            public void taskStart(@NonNull c task) {
-                TLog.i(TAG, "LoadingPageListener taskStart : task.name=" + task.d());
+            public void taskStart(@NonNull DownloadTask task) {
+                TLog.i(TAG, "LoadingPageListener taskStart : task.name=" + task.getFilename());
             }
 
             @Override
-            public void connectStart(@NonNull c task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
             }
 
             @Override
-            public void connectEnd(@NonNull c task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
             }
 
             @Override
-            public void infoReady(c task, @NonNull com.liulishuo.okdownload.core.breakpoint.c info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.e.a.a.c model) {
-                mTotalLength = info.g();
+            public void infoReady(DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4Assist.Listener4Model model) {
+                mTotalLength = info.getTotalLength();
             }
 
             @Override
-            public void progressBlock(c task, int blockIndex, long currentBlockOffset) {
+            public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset) {
                 TLog.i(TAG, "LoadingPageListener progressBlock blockIndex=" + blockIndex + " currentBlockOffset=" + currentBlockOffset);
             }
 
             @Override
-            public void progress(c task, long currentOffset) {
-                TLog.i(TAG, "LoadingPageListener task: " + task.d() + " progress currentOffset=" + currentOffset);
+            public void progress(DownloadTask task, long currentOffset) {
+                TLog.i(TAG, "LoadingPageListener task: " + task.getFilename() + " progress currentOffset=" + currentOffset);
                 if (mTotalLength <= 0) {
-                    com.liulishuo.okdownload.core.breakpoint.c info = StatusUtil.e(mDownLoadTask);
+                    com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info = StatusUtil.getCurrentInfo(mDownLoadTask);
                     if (info != null) {
-                        mTotalLength = info.g();
+                        mTotalLength = info.getTotalLength();
                     }
                 }
                 runOnUiThread(() -> calcProgressToView(currentOffset, mTotalLength, false));
             }
 
             @Override
-            public void blockEnd(c task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a blockInfo) {
-                TLog.i(TAG, "LoadingPageListener blockEnd task= " + task.d() + " blockIndex=" + blockIndex);
+            public void blockEnd(DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo blockInfo) {
+                TLog.i(TAG, "LoadingPageListener blockEnd task= " + task.getFilename() + " blockIndex=" + blockIndex);
             }
 
             @Override
-            public void taskEnd(c task, EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.e.a.a.c model) {
+            public void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4Assist.Listener4Model model) {
                 TLog.i(TAG, "LoadingPageListener taskEnd cause=" + cause + " realCause:" + (realCause == null ? " nothing " : realCause.getMessage()));
                 if (cause == EndCause.COMPLETED) {
                     RxBus.getIns().post(CellLoadEvent.newInstance(1, mCell.code, mCell.apkName));
@@ -447,7 +447,7 @@ public class CellLoadingActivity extends BaseActivity {
             mCompositeSubscription = null;
         }
         if (mDownLoadTask != null) {
-            mDownLoadTask.x();
+            mDownLoadTask.cancel();
         }
 
     }
@@ -495,7 +495,7 @@ public class CellLoadingActivity extends BaseActivity {
                 if (!isInit) {
                     // 重新连接了网络后需要重新触发一下任务，状态为 ERROR 的重试下，PENDING RUNNING COMPLETE 不会触发
                     GlobalTaskManager.getInstance().attachAndEnqueueIfNotRun(mDownLoadTask, getListener());
-                    GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.c());
+                    GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.getId());
 
                     showToast(TPApplication.getAppContext(), "网络重新连接");
                 } else {

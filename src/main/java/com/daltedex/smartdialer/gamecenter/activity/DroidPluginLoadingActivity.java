@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.activity.BaseActivity;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
@@ -39,10 +39,10 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.game.matrix_luckygame.R;
 import com.liulishuo.okdownload.StatusUtil;
-import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.liulishuo.okdownload.core.e.b;
-import com.liulishuo.okdownload.e;
+import com.liulishuo.okdownload.core.listener.DownloadListener4;
+import com.liulishuo.okdownload.OkDownload;
 
 import java.io.File;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
     private boolean canBack = true;
     private long mFirstBackTime;
 
-    private c mDownLoadTask;
+    private DownloadTask mDownLoadTask;
     private long mTotalLength;         //下载总大小
 
 
@@ -197,7 +197,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
     private void fitCell() {
         if (mCell != null) {
             //将加载页背景换为游戏显示图片
-            ((f) ((f) c_2.c(TPApplication.getAppContext()).load_4(mCell.loadingUrl).dontAnimate())
+            ((RequestBuilder) ((RequestBuilder) Glide.with(TPApplication.getAppContext()).load(mCell.loadingUrl).dontAnimate())
                     .error(R.drawable.game_loading_bg)).into(mBgIv);
             //进度条着色--json配置文件中指定颜色
             mProgressBar.setProgressDrawable(GameCellUtil.getCellLoadingProgressBg(mCell.loadingProgressColor));
@@ -206,9 +206,9 @@ public class DroidPluginLoadingActivity extends BaseActivity {
 
     public void startDownload() {
         //构造下载任务
-        mDownLoadTask = createTask().a(2, mCell);
+        mDownLoadTask = createTask().addTag(2, mCell);
         //查看本地是否已有该下载任务
-        c realTask = e.j().a().c(mDownLoadTask);
+        DownloadTask realTask = OkDownload.with().downloadDispatcher().findSameTask(mDownLoadTask);
         //如果已有任务, 直接复用本地的下载任务--下载网址、存储位置、id一致
         if (realTask != null) {
             mDownLoadTask = realTask;
@@ -216,13 +216,13 @@ public class DroidPluginLoadingActivity extends BaseActivity {
             StatRecorder.recordExtraEvent("path_3rd_game_detail", "droid_download_task_loading", "task_name", mCell.apkTitle);
         }
         //获取并展示下载信息
-        com.liulishuo.okdownload.core.breakpoint.c info = StatusUtil.e(mDownLoadTask);
+        com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info = StatusUtil.getCurrentInfo(mDownLoadTask);
         if (info != null) {
-            TLog.i(TAG, "info calcProgressToView offset= " + info.f() + " total=" + info.g());
-            calcProgressToView(info.f(), info.g(), true);
+            TLog.i(TAG, "info calcProgressToView offset= " + info.getTotalOffset() + " total=" + info.getTotalLength());
+            calcProgressToView(info.getTotalOffset(), info.getTotalLength(), true);
         }
         //获取任务状态
-        StatusUtil.Status status = StatusUtil.b(mDownLoadTask);
+        StatusUtil.Status status = StatusUtil.getStatus(mDownLoadTask);
         if (status == StatusUtil.Status.COMPLETED && PrefUtil.getKeyInt(TASK_HAS_END + mCell.packageName, 0) == mCell.currentVersion) {
             TLog.i(TAG, "startDownload task COMPLETED or has callback taskEnd");
 
@@ -251,7 +251,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
             }
             //执行下载任务
             GlobalTaskManager.getInstance().attachAndEnqueueIfNotRun(mDownLoadTask, getListener());
-            GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.c());
+            GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.getId());
             StatRecorder.recordExtraEvent("path_3rd_game_detail", "droid_download_task_start", "task_name", mCell.apkTitle);
         }
     }
@@ -272,11 +272,11 @@ public class DroidPluginLoadingActivity extends BaseActivity {
     /**
      * 构造下载任务
      */
-    private c createTask() {
-        return new c.a(mCell.apkUrl, DroidApkManager.getDownloadPath(), mCell.apkName.replace(".apk", ".temp"))
-                .a(300)
-                .a(false)
-                .a();
+    private DownloadTask createTask() {
+        return new DownloadTask.Builder(mCell.apkUrl, DroidApkManager.getDownloadPath(), mCell.apkName.replace(".apk", ".temp"))
+                .setMinIntervalMillisCallbackProcess(300)
+                .setPassIfAlreadyCompleted(false)
+                .build();
     }
 
     /**
@@ -355,41 +355,41 @@ public class DroidPluginLoadingActivity extends BaseActivity {
     }
 
 
-    private b getListener() {
-        return new b() {
+    private DownloadListener4 getListener() {
+        return new DownloadListener4() {
             @Override
-            public void taskStart(@NonNull c task) {
-                TLog.i(TAG, "LoadingPageListener taskStart : task.name=" + task.d());
+            public void taskStart(@NonNull DownloadTask task) {
+                TLog.i(TAG, "LoadingPageListener taskStart : task.name=" + task.getFilename());
             }
 
             @Override
-            public void connectStart(@NonNull c task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
-
-            }
-
-            @Override
-            public void connectEnd(@NonNull c task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void infoReady(c task, @NonNull com.liulishuo.okdownload.core.breakpoint.c info, boolean fromBreakpoint,
-                                  @NonNull com.liulishuo.okdownload.core.e.a.a.c model) {
-                mTotalLength = info.g();
+            public void connectEnd(@NonNull DownloadTask task, int blockIndex, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+
             }
 
             @Override
-            public void progressBlock(c task, int blockIndex, long currentBlockOffset) {
+            public void infoReady(DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint,
+                                  @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4Assist.Listener4Model model) {
+                mTotalLength = info.getTotalLength();
+            }
+
+            @Override
+            public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset) {
                 TLog.i(TAG, "LoadingPageListener progressBlock blockIndex=" + blockIndex + " currentBlockOffset=" + currentBlockOffset);
             }
 
             @Override
-            public void progress(c task, final long currentOffset) {
-                TLog.i(TAG, "LoadingPageListener task: " + task.d() + " progress currentOffset=" + currentOffset);
+            public void progress(DownloadTask task, final long currentOffset) {
+                TLog.i(TAG, "LoadingPageListener task: " + task.getFilename() + " progress currentOffset=" + currentOffset);
                 if (mTotalLength <= 0) {
-                    com.liulishuo.okdownload.core.breakpoint.c info = StatusUtil.e(mDownLoadTask);
+                    com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info = StatusUtil.getCurrentInfo(mDownLoadTask);
                     if (info != null) {
-                        mTotalLength = info.g();
+                        mTotalLength = info.getTotalLength();
                     }
                 }
                 DroidPluginLoadingActivity.this.runOnUiThread(() -> {
@@ -399,12 +399,12 @@ public class DroidPluginLoadingActivity extends BaseActivity {
             }
 
             @Override
-            public void blockEnd(c task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a info) {
-                TLog.i(TAG, "LoadingPageListener blockEnd task= " + task.d() + " blockIndex=" + blockIndex);
+            public void blockEnd(DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info) {
+                TLog.i(TAG, "LoadingPageListener blockEnd task= " + task.getFilename() + " blockIndex=" + blockIndex);
             }
 
             @Override
-            public void taskEnd(c task, EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.e.a.a.c model) {
+            public void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4Assist.Listener4Model model) {
                 TLog.i(TAG, "LoadingPageListener taskEnd cause=" + cause + " realCause:" + (realCause != null ? realCause.getMessage() : " nothing "));
                 if (cause == EndCause.COMPLETED) {
                     DroidPluginLoadingActivity.this.runOnUiThread(() -> {
@@ -494,7 +494,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
         }
 
         if (mDownLoadTask != null) {
-            mDownLoadTask.x();
+            mDownLoadTask.cancel();
         }
     }
 
@@ -514,7 +514,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
                 }
                 if (!isInit) {
                     GlobalTaskManager.getInstance().attachAndEnqueueIfNotRun(mDownLoadTask, getListener());
-                    GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.c());
+                    GlobalTaskManager.getInstance().addAutoRemoveListenersWhenTaskEnd(mDownLoadTask.getId());
                     showToast(TPApplication.getAppContext(), "网络重新连接");
                 } else {
                     isInit = false;

@@ -16,10 +16,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.c
-import com.bumptech.glide.load.resource.bitmap.e
-import com.bumptech.glide.util.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.util.Util
 import com.daltedex.business.utils.Utils
 import com.daltedex.dialer.base.activity.BaseActivity
 import com.daltedex.dialer.base.ui.StatusBarUtil
@@ -80,7 +80,7 @@ class GameSplashActivity : BaseActivity() {
         val bar: ProgressBar = findViewById(R.id.progress_view)
         val tvProgress: TextView = findViewById(R.id.tv_progress)
         val radiiDp = Utils.dp2px(this, 13f)
-        c_2.a(this).load_4(cell.gameIcon)
+        Glide.with(this).load(cell.gameIcon)
                 .transform(RoundedBorderCorners(
                         intArrayOf(radiiDp, radiiDp, radiiDp, radiiDp),
                         Utils.dp2px(this, 2f).toFloat(),
@@ -155,7 +155,7 @@ class GameSplashActivity : BaseActivity() {
     private class RoundedBorderCorners(
             radius: IntArray,
             private val borderWidth: Float,
-            private val borderColor: Int) : e() {
+            private val borderColor: Int) : BitmapTransformation() {
         private val topLeft: Float
         private val topRight: Float
         private val bottomRight: Float
@@ -164,14 +164,14 @@ class GameSplashActivity : BaseActivity() {
         init {
             // Exactly four radii are expected, in the order top-left, top-right, bottom-right,
             // bottom-left.
-            com.bumptech.glide.util.i.a(radius.size == 4, "radius length must be 4.")
+            com.bumptech.glide.util.Preconditions.checkArgument(radius.size == 4, "radius length must be 4.")
             topLeft = radius[0].toFloat()
             topRight = radius[1].toFloat()
             bottomRight = radius[2].toFloat()
             bottomLeft = radius[3].toFloat()
         }
 
-        override fun transform(pool: com.bumptech.glide.load.engine.bitmap_recycle.e,
+        override fun transform(pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
                                toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
             return GlideTransformationUtils.roundedCorners(pool, toTransform, topLeft, topRight, bottomRight, bottomLeft, borderWidth, borderColor)
         }
@@ -194,12 +194,12 @@ class GameSplashActivity : BaseActivity() {
             // Starting from the ID hash keeps these keys apart from other transformations that use
             // the same values.
             var result = ID.hashCode()
-            result = j.b(result, j.a(topLeft))
-            result = j.a(topRight, result)
-            result = j.a(bottomRight, result)
-            result = j.a(bottomLeft, result)
-            result = j.a(borderWidth, result)
-            result = j.b(borderColor, result)
+            result = Util.hashCode(result, Util.hashCode(topLeft))
+            result = Util.hashCode(topRight, result)
+            result = Util.hashCode(bottomRight, result)
+            result = Util.hashCode(bottomLeft, result)
+            result = Util.hashCode(borderWidth, result)
+            result = Util.hashCode(borderColor, result)
             return result
         }
 
@@ -223,7 +223,7 @@ class GameSplashActivity : BaseActivity() {
              * results unreachable.
              */
             private const val ID = "com.bumptech.glide.load.resource.bitmap.RoundedBorderCorners"
-            private val ID_BYTES = ID.toByteArray(c.a)
+            private val ID_BYTES = ID.toByteArray(Key.CHARSET)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,83 +16,83 @@ public class CPGameDetailBean implements Serializable {
     /**
      * 游戏详情
      * */
-    @c(a = "description")
+    @SerializedName("description")
     public String description;
 
     /**
      * 游戏名称
      * */
-    @c(a = "app_label")
+    @SerializedName("app_label")
     public String appLabel;
 
     /**
      * 游戏标签
      * */
-    @c(a = "tags_highlight")
+    @SerializedName("tags_highlight")
     public List<String> tagsHighlight;
 
     /**
      * 游戏 ICON
      * */
-    @c(a = "app_icon")
+    @SerializedName("app_icon")
     public String appIcon;
 
     /**
      * 游戏截图
      * */
-    @c(a = "screen_shots")
+    @SerializedName("screen_shots")
     public List<screenShotBean> screenShots;
 
     /**
      * 游戏开发者
      * */
-    @c(a = "developer_name")
+    @SerializedName("developer_name")
     public String developerName;
 
     /**
      * 游戏 apk 链接
      * */
-    @c(a = "apk_url")
+    @SerializedName("apk_url")
     public String apkUrl;
 
     /**
      * 是否横屏
      * */
-    @c(a = "is_horizontal")
+    @SerializedName("is_horizontal")
     public boolean isHorizontal;
 
     /**
      * 启动页
      * */
-    @c(a = "launcher_activity")
+    @SerializedName("launcher_activity")
     public String launcherActivity;
 
     /**
      * 游戏评分
      * */
-    @c(a = "game_score")
+    @SerializedName("game_score")
     public int gameScore;
 
     /**
      * 玩家数量
      * */
-    @c(a = "user_fights")
+    @SerializedName("user_fights")
     public int userFights;
 
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
 
-    @c(a = "application_id")
+    @SerializedName("application_id")
     public String applicationId;
 
-    @c(a = "apk_info")
+    @SerializedName("apk_info")
     public ApkInfoBean apkInfo;
 
     /**
      * Stays null unless assigned. The defaults inside GameAdConfig apply only once an instance
      * exists.
      */
-    @c(a = "ad_config")
+    @SerializedName("ad_config")
     public GameAdConfig adConfig;
 
     /**
@@ -100,46 +100,46 @@ public class CPGameDetailBean implements Serializable {
      * screenshots can differ in orientation.
      */
     public static class screenShotBean {
-        @c(a = "height")
+        @SerializedName("height")
         public int height;
 
-        @c(a = "width")
+        @SerializedName("width")
         public int width;
 
-        @c(a = "color")
+        @SerializedName("color")
         public String color;
 
-        @c(a = "is_horizontal")
+        @SerializedName("is_horizontal")
         public boolean isHorizontal;
 
-        @c(a = "url")
+        @SerializedName("url")
         public String url;
 
-        @c(a = "size")
+        @SerializedName("size")
         public int size;
     }
 
     public static class ApkInfoBean {
-        @c(a = "game_id")
+        @SerializedName("game_id")
         public String gameId;
 
-        @c(a = "version_code")
+        @SerializedName("version_code")
         public int versionCode;
 
-        @c(a = "version_name")
+        @SerializedName("version_name")
         public String versionName;
 
-        @c(a = "file_name")
+        @SerializedName("file_name")
         public String fileName;
 
         /**
          * The annotation string here is "size" while the Java name is apkSize. As an int it holds
          * at most 2147483647.
          */
-        @c(a = "size")
+        @SerializedName("size")
         public int apkSize;
 
-        @c(a = "upload_time")
+        @SerializedName("upload_time")
         public long uploadTime;
     }
 

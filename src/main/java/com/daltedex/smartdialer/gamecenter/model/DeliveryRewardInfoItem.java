@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Reward count with its unit string. The count stays 0 when unset.
  */
 public class DeliveryRewardInfoItem implements Serializable {
-    @c(a = "num")
+    @SerializedName("num")
     public int rewardNums;
 
-    @c(a = "unit")
+    @SerializedName("unit")
     public String rewardUnit;
 }

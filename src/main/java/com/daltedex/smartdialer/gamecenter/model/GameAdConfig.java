@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,32 +13,32 @@ import java.io.Serializable;
  */
 public class GameAdConfig implements Parcelable, Serializable {
 
-    @c(a = "ball_show")
+    @SerializedName("ball_show")
     public int ballShow = -1;
 
-    @c(a = "ball_packet_countdown")
+    @SerializedName("ball_packet_countdown")
     public int ballPacketCountdown = 60;
 
-    @c(a = "ball_coupon_countdown")
+    @SerializedName("ball_coupon_countdown")
     public int ballCouponCountdown = 45;
 
-    @c(a = "ball_bean_count")
+    @SerializedName("ball_bean_count")
     public int ballBeanCount = 100;
 
-    @c(a = "ball_stream_interval")
+    @SerializedName("ball_stream_interval")
     public int ballStreamInterval = 0;
 
-    @c(a = "ball_table_interval")
+    @SerializedName("ball_table_interval")
     public int ballTableInterval = -1;
 
-    @c(a = "game_download_stream_show")
+    @SerializedName("game_download_stream_show")
     public int gameDownloadStreamShow = -1;
 
     /**
      * The annotation says interval and the name says show. One int serves as both the -1 off flag
      * and the interval from showLoadingStreamInterval.
      */
-    @c(a = "game_loading_stream_interval")
+    @SerializedName("game_loading_stream_interval")
     public int gameLoadingStreamShow = -1;
 
     /**

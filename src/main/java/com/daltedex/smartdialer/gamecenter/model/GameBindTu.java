@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 public class GameBindTu implements Serializable {
 
-    @c(a = "fullscreen_tu")
+    @SerializedName("fullscreen_tu")
     public ArrayList<Integer> fullscreenTus;
 
-    @c(a = "ezdiv")
+    @SerializedName("ezdiv")
     public ArrayList<String> ezDivs;
 
-    @c(a = "reward_tu")
+    @SerializedName("reward_tu")
     public ArrayList<Integer> rewardTus;
 }

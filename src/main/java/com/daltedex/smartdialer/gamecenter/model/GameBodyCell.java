@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.daltedex.smartdialer.home.mine.UserInfoHolder;
-import com.google.gson.a.a;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -28,157 +28,157 @@ public class GameBodyCell implements MultiItemEntity, Serializable
     public static final int VIEW_TYPE_NORMAL = 1;
     public static final int VIEW_TYPE_DELIVERY_GAME = 2;
     public static final int VIEW_TYPE_DELIVERY_GAME_DOWNLOADING = 3;
-    @c(a = "package_name")
+    @SerializedName("package_name")
     public String packageName;
-    @c(a = "apk_url")
+    @SerializedName("apk_url")
     public String apkUrl;
-    @c(a = "game_icon")
+    @SerializedName("game_icon")
     public String gameIcon;
-    @c(a = "apk_name")
+    @SerializedName("apk_name")
     public String apkName;
-    @c(a = "apk_title")
+    @SerializedName("apk_title")
     public String apkTitle;
-    @c(a = "first_category")
+    @SerializedName("first_category")
     public String firstCategory;
-    @c(a = "hint")
+    @SerializedName("hint")
     public String hint;
     /**
      * 上报需要的游戏code
      */
-    @c(a = "code")
+    @SerializedName("code")
     public String code;
-    @c(a = "category")
+    @SerializedName("category")
     public String category;
     /**
      * 下一次高额奖励需要金币数
      */
-    @c(a = "next_coins")
+    @SerializedName("next_coins")
     public int nexCoins;
-    @c(a = "show_cash")
+    @SerializedName("show_cash")
     public int showCash;
     /**
      * 下一次高额奖励需要筹码数
      */
-    @c(a = "next_chips")
+    @SerializedName("next_chips")
     public int nexChips;
     /**
      * 升级所需筹码的小图标
      */
-    @c(a = "next_chips_img_url")
+    @SerializedName("next_chips_img_url")
     public String nextChipsImgUrl;
     /**
      * 首次安装是否有金币奖励，有的话会在客户端弹窗
      */
-    @c(a = "install_reward_coin")
+    @SerializedName("install_reward_coin")
     public int firstReward;
-    @c(a = "level")
+    @SerializedName("level")
     public int level;
-    @c(a = "level_img")
+    @SerializedName("level_img")
     public String levelImg;
-    @c(a = "image_url")
+    @SerializedName("image_url")
     public String imageUrl;
-    @c(a = "current_version")
+    @SerializedName("current_version")
     public int currentVersion;
     /**
      * "status": 0,
      * 0 没产品
      * 1 有产品
      */
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
-    @c(a = "status_hint")
+    @SerializedName("status_hint")
     public String reason;
-    @c(a = "user_fights")
+    @SerializedName("user_fights")
     public int fightNum;
-    @c(a = "screen_orientation")
+    @SerializedName("screen_orientation")
     public String orientation;
-    @c(a = "full_apk_name")
+    @SerializedName("full_apk_name")
     public String fullApkName;
-    @c(a = "full_package_name")
+    @SerializedName("full_package_name")
     public String fullPackageName;
-    @c(a = "full_install_apk_url")
+    @SerializedName("full_install_apk_url")
     public String fullInstallDownloadUrl;
     /**
      * p1相关
      **/
-    @c(a = "loading_url")
+    @SerializedName("loading_url")
     public String loadingUrl;
-    @c(a = "loading_icon")
+    @SerializedName("loading_icon")
     public String loadingIcon;
-    @c(a = "loading_progress_color")
+    @SerializedName("loading_progress_color")
     public int loadingProgressColor;
     /**
      * 游戏类型：0 自有，1 自有u3d，2 u3d，3 h5，4 droid，5 试玩
      */
-    @c(a = "platform_type")
+    @SerializedName("platform_type")
     public int gameType;
-    @c(a = "launch_mode")
+    @SerializedName("launch_mode")
     public String launchMode;
-    @c(a = "tag")
+    @SerializedName("tag")
     public String tag;
-    @c(a = "is_withdraw_coupon")
+    @SerializedName("is_withdraw_coupon")
     public boolean isWithdrawCoupon;
-    @c(a = "next_coupon_num")
+    @SerializedName("next_coupon_num")
     public int nextCouponNum;
-    @c(a = "source")
+    @SerializedName("source")
     public int source;//新人状态: 1新人 2 非新人
     /**
      * 0 新人组 1 无速度加成  2 4倍加成
      */
-    @c(a = "show_type")
+    @SerializedName("show_type")
     public int showType;
     /**
      * 服务器返回的下载状态，本地下载状态默认为本地状态
      * 详见{@link GameMode#DOWNLOADING} {@link GameMode#INSTALL}
      */
     public int serverStatus;
-    @c(a = "current_status")
+    @SerializedName("current_status")
     public int deliveryStatus;
-    @c(a = "is_open")
+    @SerializedName("is_open")
     public boolean isOpenRewardToday;
-    @c(a = "ad_config")
+    @SerializedName("ad_config")
     public GameAdConfig adConfig;
-    @c(a = "game_full_image")
+    @SerializedName("game_full_image")
     public String gameFullIcon;
-    @c(a = "game_demo_type")
+    @SerializedName("game_demo_type")
     public int gameDemoType;
-    @c(a = "reward_nums")
+    @SerializedName("reward_nums")
     public int rewardNums;
-    @c(a = "reward_unit")
+    @SerializedName("reward_unit")
     public String rewardUnit;
-    @c(a = "bean_reward")
+    @SerializedName("bean_reward")
     public boolean isRewardBean;
     public int downloadProgress;
     //devkit 埋点需要div
     public String div;
-    @c(a = "total_time")
+    @SerializedName("total_time")
     public long totalTime;
-    @c(a = "game_score")
+    @SerializedName("game_score")
     public int gameScore;
-    @c(a = "tu_pre")
+    @SerializedName("tu_pre")
     public int tuPre;
     /**
      * Set from UserInfoHolder when the instance is constructed, so it reflects the holder's state
      * at that moment and does not follow later changes.
      */
-    @a
+    @Expose
     public boolean isUnlockBean = UserInfoHolder.isUnlockBean();
-    @c(a = "game_play_page")
+    @SerializedName("game_play_page")
     public String gamePlayPage;
     /**
      * 跳转的标题文本信息
      */
-    @c(a = "side_image_title")
+    @SerializedName("side_image_title")
     public String sideTitle;
 
     /**
      * 侧边栏展示图, 只有未读消息的游戏会有值, 且点击这个游戏会清空对应消息
      */
-    @c(a = "side_image_url")
+    @SerializedName("side_image_url")
     public String sideImageUrl;
-    @c(a = "next_duration")
+    @SerializedName("next_duration")
     public long nextDuration;
-    @c(a = "reward_info")
+    @SerializedName("reward_info")
     public Map<String, DeliveryRewardInfoItem> rewardInfo;
 
 

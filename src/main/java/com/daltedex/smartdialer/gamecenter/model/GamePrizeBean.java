@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,13 +14,13 @@ public class GamePrizeBean implements Serializable
      * duration : 适用于预览游戏的上报数
      * coins : 本次赠送的金币
      */
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 
-    @c(a = "duration")
+    @SerializedName("duration")
     public int duration;
 
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
 
     /**

@@ -1,7 +1,7 @@
 package com.daltedex.smartdialer.gamecenter.model
 
-import com.google.gson.a.a
-import com.google.gson.a.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -32,10 +32,10 @@ class GameRewardInfo : Serializable {
         }
     }
 
-    @c(a = "reward_list")
+    @SerializedName("reward_list")
     var rewardList: List<RewardItem>? = null
 
-    @c(a = "user_info")
+    @SerializedName("user_info")
     var userProfile: UserProfile? = null
 
     /**
@@ -65,21 +65,21 @@ class GameRewardInfo : Serializable {
     class RewardItem {
         // 单元 c: 现金，b: 金币，wc: 代金券
 
-        @c(a = "unit")
+        @SerializedName("unit")
         var unit: String? = null
 
         // 数量
-        @c(a = "num")
+        @SerializedName("num")
         var num: Int = 0
 
         // 是否到最大额度
-        @c(a = "is_max")
+        @SerializedName("is_max")
         var isMaxLimit: Boolean = false
 
-        @a
+        @Expose
         var duration: Long = 0
         var isUnlockBean: Boolean = true
-        @a
+        @Expose
         var beanCount: Long = 0
     }
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,21 +11,21 @@ import java.util.List;
  */
 public class MemberInfoModel implements Serializable {
 
-    @c(a = "member_level")
+    @SerializedName("member_level")
     public int memberLevel;
-    @c(a = "discount")
+    @SerializedName("discount")
     public int discount;
-    @c(a = "member_rights_url")
+    @SerializedName("member_rights_url")
     public String memberRightUrl;
-    @c(a = "member_upgrade_progress")
+    @SerializedName("member_upgrade_progress")
     public int memberUpgradeProgress;
-    @c(a = "member_upgrade_total")
+    @SerializedName("member_upgrade_total")
     public int memberUpgradeTotal;
-    @c(a = "withdraw_count")
+    @SerializedName("withdraw_count")
     public int withdrawCount;
-    @c(a = "privilege_effect")
+    @SerializedName("privilege_effect")
     public PrivilegeEffect privilegeEffect;
-    @c(a = "privilege_list")
+    @SerializedName("privilege_list")
     public List<PrivilegeInfo> privilegeInfoList;
 
     public String scene;
@@ -34,13 +34,13 @@ public class MemberInfoModel implements Serializable {
      * Static, so serializing an instance does not pull in an enclosing MemberInfoModel.
      */
     public static class PrivilegeEffect implements Serializable {
-        @c(a = "tips")
+        @SerializedName("tips")
         public String tips;
-        @c(a = "save_cn_num")
+        @SerializedName("save_cn_num")
         public int saveCnNum;
-        @c(a = "earn_more_num")
+        @SerializedName("earn_more_num")
         public int earnMoreNum;
-        @c(a = "long_desc")
+        @SerializedName("long_desc")
         public String longDesc;
     }
 
@@ -48,9 +48,9 @@ public class MemberInfoModel implements Serializable {
      * Static for the same reason as PrivilegeEffect.
      */
     public static class PrivilegeInfo implements Serializable {
-        @c(a = "type")
+        @SerializedName("type")
         public int type;
-        @c(a = "short_desc")
+        @SerializedName("short_desc")
         public String shortDesc;
     }
 }

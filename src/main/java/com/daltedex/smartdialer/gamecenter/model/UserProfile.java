@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.UserPref;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -27,55 +27,55 @@ public class UserProfile implements Serializable {
     public static final String MALE = "male";
     public static final String FEMALE = "female";
 
-    @c(a = "profile_picture")
+    @SerializedName("profile_picture")
     public String profilePic;
 
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     public String nick;
 
-    @c(a = "gender")
+    @SerializedName("gender")
     public int gender;
 
-    @c(a = "birthday")
+    @SerializedName("birthday")
     public long birthdayInSec;
 
-    @c(a = "chips")
+    @SerializedName("chips")
     public int chips;
 
-    @c(a = "coins")
+    @SerializedName("coins")
     public int coins;
 
-    @c(a = "bean_amount")
+    @SerializedName("bean_amount")
     public long beanNum;
 
-    @c(a = "current_access_bean")
+    @SerializedName("current_access_bean")
     public long waitGetBean;
 
-    @c(a = "unlock_bean")
+    @SerializedName("unlock_bean")
     public boolean isUnlockBean;
 
-    @c(a = "left_days")
+    @SerializedName("left_days")
     public int unlockBeanLeftDays;
 
     /**
      * 用户加入时间
      */
-    @c(a = "created_time")
+    @SerializedName("created_time")
     public String activateTime;
 
-    @c(a = "cash")
+    @SerializedName("cash")
     public int cash;
 
-    @c(a = "coupon_cnt")
+    @SerializedName("coupon_cnt")
     public long couponCount;
 
-    @c(a = "time_limit_today_cnt")
+    @SerializedName("time_limit_today_cnt")
     public int timeLimitTodayCnt;
 
-    @c(a = "time_limit_valid_cnt")
+    @SerializedName("time_limit_valid_cnt")
     public int timeLimitValidCnt;
 
-    @c(a = "member_info")
+    @SerializedName("member_info")
     public MemberInfoModel memberInfoModel;
 
     // birthdayInSec is in seconds, and 0 means not set, giving an empty string. The long multiply

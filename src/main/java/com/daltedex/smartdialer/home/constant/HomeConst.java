@@ -1,8 +1,6 @@
 package com.daltedex.smartdialer.home.constant;
 
-import kotlin.h;
 
-@h
 public final class HomeConst {
 
     /**
@@ -17,7 +15,6 @@ public final class HomeConst {
     private HomeConst() {
     }
 
-    @h
     public static final class StartGameMode {
 
         public static final StartGameMode INSTANCE = new StartGameMode();

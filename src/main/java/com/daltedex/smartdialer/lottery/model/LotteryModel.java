@@ -1,118 +1,118 @@
 package com.daltedex.smartdialer.lottery.model;
 
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class LotteryModel implements Serializable {
 
-    @c(a = "rounds")
+    @SerializedName("rounds")
     public int rounds;
 
-    @c(a = "left_seconds")
+    @SerializedName("left_seconds")
     public long leftSeconds;
 
-    @c(a = "ticket_num")
+    @SerializedName("ticket_num")
     public int ticketNum;
 
-    @c(a = "video_num")
+    @SerializedName("video_num")
     public int videoNum;
 
-    @c(a = "total_ticket_num")
+    @SerializedName("total_ticket_num")
     public int totalTicketNum;
 
-    @c(a = "total_video_num")
+    @SerializedName("total_video_num")
     public int totalVideoNum;
 
-    @c(a = "days")
+    @SerializedName("days")
     public int days;
 
-    @c(a = "sign_info")
+    @SerializedName("sign_info")
     public SignDetail signInfo;
 
-    @c(a = "has_lock")
+    @SerializedName("has_lock")
     public boolean hasLockVideo;   // 是否有锁定的视频
 
-    @c(a = "lottery_list")
+    @SerializedName("lottery_list")
     public ArrayList<RewardDetail> rewardList;
 
-    @c(a = "game_info")
+    @SerializedName("game_info")
     public ArrayList<GameDetail> gameList;
 
     /**
      * These top-level counts, not the per-game ones in GameDetail, feed getToTayCount.
      */
-    @c(a = "total_num")
+    @SerializedName("total_num")
     public int totalNum;
 
-    @c(a = "already_num")
+    @SerializedName("already_num")
     public int alreadyNum;
 
-    @c(a = "receive_game_ticket_num")
+    @SerializedName("receive_game_ticket_num")
     public int receiveGameTicketNum;
 
-    @c(a = "receive_signin_reward")
+    @SerializedName("receive_signin_reward")
     public SignRes receiveSigninReward;
 
     public static class SignDetail implements Serializable {
 
-        @c(a = "signed_days")
+        @SerializedName("signed_days")
         public int signedDays;
 
-        @c(a = "award_list")
+        @SerializedName("award_list")
         public ArrayList<ItemDetail> itemList;
 
         public static class ItemDetail implements Serializable {
 
-            @c(a = "icon_type")
+            @SerializedName("icon_type")
             public int iconType;
 
-            @c(a = "status")
+            @SerializedName("status")
             public int status;
         }
     }
 
     public static class RewardDetail implements Serializable {
 
-        @c(a = "id")
+        @SerializedName("id")
         public int id;
 
-        @c(a = "icon_type")
+        @SerializedName("icon_type")
         public int iconType;
 
-        @c(a = "type")
+        @SerializedName("type")
         public String rewardType;
 
-        @c(a = "num")
+        @SerializedName("num")
         public int rewardNum;
 
-        @c(a = "title")
+        @SerializedName("title")
         public String title;
 
-        @c(a = "sub_title")
+        @SerializedName("sub_title")
         public String subTitle;
     }
 
     public static class GameDetail implements Serializable {
 
-        @c(a = "title")
+        @SerializedName("title")
         public String title;
 
-        @c(a = "sub_title")
+        @SerializedName("sub_title")
         public String subTitle;
 
-        @c(a = "game")
+        @SerializedName("game")
         public GameBodyCell game;
 
-        @c(a = "total_num")
+        @SerializedName("total_num")
         public int totalNum;
 
-        @c(a = "already_num")
+        @SerializedName("already_num")
         public int alreadyNum;
 
-        @c(a = "status")
+        @SerializedName("status")
         public int status;
     }
 

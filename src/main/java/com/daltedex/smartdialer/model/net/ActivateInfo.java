@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivateInfo {
 
@@ -11,10 +11,10 @@ public class ActivateInfo {
     public static final String TYPE_REINSTALL = "reinstall";
     public static final String TYPE_UPGRADE = "upgrade";
 
-    @c(a = "activate_time")
+    @SerializedName("activate_time")
     public String activateTime;
 
-    @c(a = "activate_type")
+    @SerializedName("activate_type")
     public String activateType;
 
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,57 +10,57 @@ import java.io.Serializable;
  */
 public class HomeActivityInfo implements Serializable {
 
-    @c(a = "activity_id")
+    @SerializedName("activity_id")
     public int activityId;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "subtitle")
+    @SerializedName("subtitle")
     public String subtitle;
 
-    @c(a = "app_name")
+    @SerializedName("app_name")
     public String appName;
 
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 
-    @c(a = "start_timestamp")
+    @SerializedName("start_timestamp")
     public long startTimeStamp;
 
-    @c(a = "end_timestamp")
+    @SerializedName("end_timestamp")
     public long endTimeStamp;
 
-    @c(a = "start_time")
+    @SerializedName("start_time")
     public String startTime;
 
-    @c(a = "end_time")
+    @SerializedName("end_time")
     public String endTime;
 
-    @c(a = "status_url")
+    @SerializedName("status_url")
     public String statusUrl;
 
-    @c(a = "banner_url")
+    @SerializedName("banner_url")
     public String bannerUrl;
 
-    @c(a = "h5_url")
+    @SerializedName("h5_url")
     public String h5Url;
 
-    @c(a = "left_seconds")
+    @SerializedName("left_seconds")
     public int leftSeconds;
 
-    @c(a = "next_start_timestamp")
+    @SerializedName("next_start_timestamp")
     public long nextStartTimeStamp;
 
-    @c(a = "next_end_timestamp")
+    @SerializedName("next_end_timestamp")
     public long nextEndTimeStamp;
 
-    @c(a = "next_start_time")
+    @SerializedName("next_start_time")
     public String nextStartTime;
 
-    @c(a = "next_end_time")
+    @SerializedName("next_end_time")
     public String nextEndTime;
 
-    @c(a = "is_hide")
+    @SerializedName("is_hide")
     public boolean isHide;
 }

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class ReduceCouponInfo implements Serializable {
 
-    @c(a = "coupon_cnt")
+    @SerializedName("coupon_cnt")
     public int couponCount;
 
-    @c(a = "cnt")
+    @SerializedName("cnt")
     public int reduceCount;
 
 

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.rate.data;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ import java.io.Serializable;
  * Serializable, so instances can travel through Java serialization, such as an Intent extra.
  */
 public class RateInfoModel implements Serializable {
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 }

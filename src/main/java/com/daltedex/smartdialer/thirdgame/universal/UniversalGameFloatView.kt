@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.daltedex.base.tplog.TLog
 import com.daltedex.gamecenter.gamerecord.record.RecordGame
 import com.daltedex.module_pixelpaint.anti.CouponStatCallback
@@ -501,7 +501,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
 
     override fun bindAvatar(avatar: ImageView?) {
         avatar?.let {
-            c_2.c(context).load_3(getDrawable(avatarIcon)).dontAnimate().into(it)
+            Glide.with(context).load(getDrawable(avatarIcon)).dontAnimate().into(it)
         }
     }
 

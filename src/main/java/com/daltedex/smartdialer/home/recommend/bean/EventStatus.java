@@ -1,8 +1,6 @@
 package com.daltedex.smartdialer.home.recommend.bean;
 
-import kotlin.h;
 
-@h
 public final class EventStatus {
 
     public static final EventStatus INSTANCE = new EventStatus();

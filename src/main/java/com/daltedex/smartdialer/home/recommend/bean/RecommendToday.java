@@ -5,9 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import kotlin.h;
 
-@h
 public final class RecommendToday implements RecommendTabItemDetail {
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.daltedex.base.tplog.TLog
-import com.google.android.exoplayer2.ae
+import com.google.android.exoplayer2.ExoPlayer
 
 import java.lang.ref.SoftReference
 import java.util.ArrayList
@@ -21,7 +21,7 @@ class ViewCacheManager(private val mCtx: Context) {
      * are skipped but stay in the list.
      */
     private val mCacheList = ArrayList<SoftReference<CacheViewGroup>>()
-    private val player = ae.a(mCtx).a()
+    private val player = ExoPlayer.Builder(mCtx).build()
 
     fun <T : CacheViewGroup> getCachedView(type: String): T? {
         TLog.i(TAG, "getRecommendView type:$type")
@@ -81,7 +81,7 @@ class ViewCacheManager(private val mCtx: Context) {
 
     fun destroy() {
         mCacheList.clear()
-        player.G()
+        player.release()
     }
 
     private fun generateNewModel(fragment: Fragment, type: String): CacheViewGroup? {

@@ -13,9 +13,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.Optional;
 
-import kotlin.h;
 
-@h
 public final class RecommendTabItemAdapter implements JsonDeserializer<RecommendTabItem> {
 
     @Override

@@ -1,0 +1,5 @@
+package com.daltedex.dialer.base.framework.thread;
+
+public interface OnNext {
+    void next(Object... os);
+}

@@ -1,0 +1,16 @@
+package com.daltedex.smartdialer;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.smartdialer.framework.app.DaltedexApp;
+
+/**
+ * The app's Application.
+ */
+public class TPApplication extends DaltedexApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AccountUtil.init();
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltedex.smartdialer.model.net;
+
+/**
+ * The backend's answer for the game list.
+ */
+public class GameListInfo {
+}

@@ -1,0 +1,25 @@
+package com.daltedex.smartdialer.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+
+public class NetworkUtils {
+
+    public static boolean isConnected() {
+        NetworkInfo info = activeNetwork(BaseUtil.getAppContext());
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifi(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+}

@@ -1,0 +1,5 @@
+package com.game.baseutil.callback;
+
+public interface RetryCallback {
+    void retry();
+}

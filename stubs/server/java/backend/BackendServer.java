@@ -1,0 +1,113 @@
+// Local stand-in for the app's backend: a small HTTP server on a local port that answers the endpoints the app calls.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The server: one table of "METHOD path" -> handler. A key ending in "/" matches every path under it.
+ * Every answer is the envelope the app's BaseResponse reads, except the served files.
+ */
+public final class BackendServer {
+
+    static final String APP_PATH = "/yellowpage_v3/matrix_general/crazy_vegas";
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    private BackendServer(HttpServer http, Catalogue catalogue) {
+        this.http = http;
+        Users users = new Users();
+        routes.put("POST /auth/guest", new GuestSignIn(users));
+        routes.put("GET " + APP_PATH + "/home_page/tab_config", new TabConfig(users, catalogue));
+        routes.put("GET " + APP_PATH + "/home_page/recommend_tab", new RecommendTab(users, catalogue));
+        routes.put("GET /ezalter/diversions", new Diversions(users, catalogue));
+        routes.put("GET /files/", new StaticFiles());
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 picks a free port. */
+    public static BackendServer start(int port) {
+        try {
+            Catalogue catalogue = Catalogue.load();
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            BackendServer server = new BackendServer(http, catalogue);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The root the app's service paths and the served file paths are resolved against, ending in "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            exchange.getRequestBody().readAllBytes();
+            Request request = new Request(exchange, baseUrl());
+            Handler handler = route(request.method() + " " + request.path());
+            Reply reply;
+            try {
+                reply = handler == null ? Reply.notFound() : handler.handle(request);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                reply = Reply.serverError();
+            }
+            reply.send(exchange);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Handler route(String key) {
+        Handler handler = routes.get(key);
+        if (handler != null) {
+            return handler;
+        }
+        for (Map.Entry<String, Handler> entry : routes.entrySet()) {
+            if (entry.getKey().endsWith("/") && key.startsWith(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Starts on the port given as the first argument (default 0), prints the base URL and keeps running. */
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
+    }
+}
