@@ -25,6 +25,11 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Starts the stand-in: call from @BeforeClass, before the app is created. */
+    public static void start() {
+        SERVER.port();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

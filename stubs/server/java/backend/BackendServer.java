@@ -33,6 +33,9 @@ public final class BackendServer {
         this.http = http;
         Users users = new Users();
         routes.put("POST /auth/guest", new GuestSignIn(users));
+        routes.put("POST /auth/login", new SignIn(users, true));
+        routes.put("POST /auth/logout", new SignIn(users, false));
+        routes.put("GET " + APP_PATH + "/user_profile", new Profile(users, catalogue));
         routes.put("GET " + APP_PATH + "/home_page/tab_config", new TabConfig(users, catalogue));
         routes.put("GET " + APP_PATH + "/home_page/recommend_tab", new RecommendTab(users, catalogue));
         routes.put("GET /ezalter/diversions", new Diversions(users, catalogue));

@@ -1,12 +1,21 @@
 // Local stand-in for the app's backend: the state it keeps for one user.
 package backend;
 
-/** One user, known by a token. Later endpoints add their counters here. */
+/** One user, known by a token: a guest of one device until it signs in to an account. */
 final class User {
     final String token;
     final String deviceId;
     /** Sign-up time in whole seconds. */
     final long createdAt;
+    /** Set while signed in. */
+    String ticket;
+    /** The account: a phone number, or a WeChat openid. */
+    String phone;
+    String openid;
+    String nickName;
+    int coins;
+    long beans;
+    boolean unlockBean;
 
     User(String token, String deviceId, long createdAt) {
         this.token = token;

@@ -2,6 +2,7 @@ package com.daltedex.smartdialer;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.framework.app.DaltedexApp;
+import com.daltedex.smartdialer.login.AccountListener;
 
 /**
  * The app's Application.
@@ -11,6 +12,7 @@ public class TPApplication extends DaltedexApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        AccountUtil.registerListener(new AccountListener());
         AccountUtil.init();
     }
 }

@@ -106,7 +106,7 @@ public class AccountListener extends IAccountListener {
     }
 
     private void clearUserMsg() {
-        PrefUtil.deleteKey("USER_INFO_NICKNAME");
+        UserPref.deleteKey("key_user_profile_nick_name");
     }
 
     @Override

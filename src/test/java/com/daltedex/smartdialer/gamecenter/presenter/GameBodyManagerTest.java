@@ -26,7 +26,7 @@ public class GameBodyManagerTest {
 
     @BeforeClass
     public static void backend() {
-        Backend.SERVER.port();
+        Backend.start();
     }
 
     private static Object fetch(int page) {

@@ -1,0 +1,24 @@
+package com.daltedex.smartdialer.utils;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.ezalter.EzalterClient;
+
+import java.util.Collections;
+
+/**
+ * The app's reads of experiment values.
+ */
+public class EzalterUtil {
+
+    /**
+     * The value this user got for an experiment key, or def before any arrived.
+     */
+    public static String getValue(String key, String def) {
+        return PrefUtil.getKeyString("ezalter_" + key, def);
+    }
+
+    /** Enters the diversion, so its values arrive. */
+    public static void triggerDiv(String diversion) {
+        EzalterClient.getInstance().triggerDiversion(Collections.singletonList(diversion));
+    }
+}
