@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer;
 
+import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.framework.app.DaltedexApp;
 import com.daltedex.smartdialer.login.AccountListener;
@@ -12,6 +13,7 @@ public class TPApplication extends DaltedexApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        bbase.carrack().getMediationManager().init(this);
         AccountUtil.registerListener(new AccountListener());
         AccountUtil.init();
     }

@@ -48,23 +48,23 @@ class KSPlatform : IPlatform {
     }
 
     override fun getEmbeddedType(): MutableList<IMaterialLoaderType> = mutableListOf(
-            KsMaterialLoaderTypes.instance.nativeLoaderType(this)
+            KsMaterialLoaderTypes.getNativeLoaderType(this)
     )
 
     override fun getPopupType(): MutableList<IMaterialLoaderType> = mutableListOf(
-            KsMaterialLoaderTypes.instance.interstitialLoaderType(this)
+            KsMaterialLoaderTypes.getInterstitialLoaderType(this)
     )
 
     override fun getStripType(): MutableList<IMaterialLoaderType> = mutableListOf(
-            KsMaterialLoaderTypes.instance.feedsLoaderType(this)
+            KsMaterialLoaderTypes.getFeedsLoaderType(this)
     )
 
     override fun getIncentiveType(): MutableList<IMaterialLoaderType> = mutableListOf(
-            KsMaterialLoaderTypes.instance.rewardLoaderType(this)
+            KsMaterialLoaderTypes.getRewardLoaderType(this)
     )
 
     override fun getSplashType(): MutableList<IMaterialLoaderType> = mutableListOf(
-            KsMaterialLoaderTypes.instance.splashLoaderType(this)
+            KsMaterialLoaderTypes.getSplashLoaderType(this)
     )
 
     /**

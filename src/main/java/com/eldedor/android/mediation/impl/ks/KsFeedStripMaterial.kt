@@ -16,7 +16,7 @@ class KsFeedStripMaterial(mAd: KsFeedAd) : StripMaterialImpl() {
         // The feed view is removed from any earlier parent first, because a View that still has a
         // parent cannot be added to another ViewGroup. The host context is used when no activity
         // is current.
-        val feedView = feedAd.getFeedView(KSPlatform.getPlatformUniform().activityContext ?: KSPlatform.getHostContext())
+        val feedView = feedAd.getFeedView(KSPlatform.platformUniform.activityContext ?: KSPlatform.hostContext)
         val feedParent = feedView?.parent as? ViewGroup
         if (feedParent != null) {
             feedParent.removeView(feedView)
@@ -35,7 +35,7 @@ class KsFeedStripMaterial(mAd: KsFeedAd) : StripMaterialImpl() {
 
     override fun destroy() {
         // destroy only detaches the feed view from its parent.
-        val feedView = feedAd.getFeedView(KSPlatform.getPlatformUniform().activityContext ?: KSPlatform.getHostContext())
+        val feedView = feedAd.getFeedView(KSPlatform.platformUniform.activityContext ?: KSPlatform.hostContext)
         val feedParent = feedView?.parent as? ViewGroup
         if (feedParent != null) {
             feedParent.removeView(feedView)
@@ -43,7 +43,7 @@ class KsFeedStripMaterial(mAd: KsFeedAd) : StripMaterialImpl() {
     }
 
     override fun getAdView(): View? {
-        return feedAd.getFeedView(KSPlatform.getPlatformUniform().activityContext ?: KSPlatform.getHostContext())
+        return feedAd.getFeedView(KSPlatform.platformUniform.activityContext ?: KSPlatform.hostContext)
     }
 
     override fun getMaterialType(): Int {

@@ -29,11 +29,11 @@ class KsRewardVideoMaterial(mAd: KsRewardVideoAd) : IncentiveMaterialImpl() {
         if (context is Activity) {
             rewardVideoAd.showRewardVideoAd(context, null)
         } else {
-            val activityContext = KSPlatform.getPlatformUniform().activityContext
+            val activityContext = KSPlatform.platformUniform.activityContext
             if (activityContext != null) {
                 rewardVideoAd.showRewardVideoAd(activityContext, null)
             } else {
-                KSRelayIncentivePopupActivity.pendingAd = rewardVideoAd
+                KSRelayIncentivePopupActivity.relay(rewardVideoAd)
                 val intent = Intent(context, KSRelayIncentivePopupActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
