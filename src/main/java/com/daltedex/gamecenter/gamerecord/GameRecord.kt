@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import com.daltedex.dialer.base.pref.PrefUtil
 import com.daltedex.dialer.base.project.R
@@ -297,6 +298,8 @@ class GameRecord<T> {
                     var data = this
                     var dataSize = data.size
                     Log.d(TAG, "scrollable firstItemPosition:" + firstItemPosition + " lastItemPosition:" + lastItemPosition)
+                    // Header rows come before the data, so a data index is the position less them.
+                    val headerCount = ((scrollable as? RecyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.headerLayoutCount ?: 0
                     if (firstItemPosition <= lastItemPosition) {
                         while (true) {
                             val child = layoutManager?.findViewByPosition(firstItemPosition)
@@ -305,11 +308,12 @@ class GameRecord<T> {
                                 Log.d(TAG, "scrollable child" + firstItemPosition + "-visiblePercent:" + visiblePercent)
                             }
                             if (visiblePercent >= PERCENT_RECORD) {
-                                // Adapter position indexes data directly. Positions past the end
-                                // of data, such as extra non-data rows, are skipped.
-                                if (!(data.isNullOrEmpty()) && dataSize > firstItemPosition && !gameRecord.isHasRecord(firstItemPosition)) {
-                                    dataList.add(data[firstItemPosition])
-                                    gameRecord.hasRecord(firstItemPosition)
+                                // Positions outside the data, such as header rows or extra non-data
+                                // rows, are skipped.
+                                val index = firstItemPosition - headerCount
+                                if (!(data.isNullOrEmpty()) && index in 0 until dataSize && !gameRecord.isHasRecord(index)) {
+                                    dataList.add(data[index])
+                                    gameRecord.hasRecord(index)
                                 }
                             }
                             if (firstItemPosition == lastItemPosition) {

@@ -123,7 +123,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
-    int getHeaderLayoutCount() {
+    public int getHeaderLayoutCount() {
         return headerView == null ? 0 : 1;
     }
 

@@ -37,7 +37,7 @@ class RecommendRecentlyGameView(manager: ViewCacheManager?, context: Context, va
 
         // Records are attached only when this key is enabled, scoped to the fragment's lifecycle.
         if (GameRecord.isEnable("game_record_RecommendRecentlyGameView")) {
-            GameRecord.attach(fragment as LifecycleOwner, rvRecentPlay, object : RecordBridge {
+            GameRecord.attach(fragment as LifecycleOwner, rvRecentPlay, object : RecordBridge<RecommendRecentPlay>() {
                 // Reads the adapter's current data on each call, so it reflects the latest
                 // setNewData.
                 override fun data(): List<RecommendRecentPlay> {
@@ -45,7 +45,7 @@ class RecommendRecentlyGameView(manager: ViewCacheManager?, context: Context, va
                     return adapter.data
                 }
 
-                override fun record(data: List<RecordGame.Mark>) {
+                override fun record(data: List<RecommendRecentPlay>) {
                     RecordGame.show("recommend", "最近在玩", data)
                 }
             })
