@@ -38,6 +38,9 @@ public final class BackendServer {
         routes.put("GET " + APP_PATH + "/user_profile", new Profile(users, catalogue));
         routes.put("GET " + APP_PATH + "/home_page/tab_config", new TabConfig(users, catalogue));
         routes.put("GET " + APP_PATH + "/home_page/recommend_tab", new RecommendTab(users, catalogue));
+        routes.put("POST " + APP_PATH + "/user_extra", new PlayTime(users));
+        routes.put("POST " + APP_PATH + "/btn_log", new TouchLog(users));
+        routes.put("POST /a/fw" + APP_PATH + "/game_reward", new GameReward(users, catalogue));
         routes.put("GET /ezalter/diversions", new Diversions(users, catalogue));
         routes.put("GET /files/", new StaticFiles());
         executor = Executors.newCachedThreadPool(r -> {
@@ -78,8 +81,8 @@ public final class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            exchange.getRequestBody().readAllBytes();
-            Request request = new Request(exchange, baseUrl());
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            Request request = new Request(exchange, baseUrl(), body);
             Handler handler = route(request.method() + " " + request.path());
             Reply reply;
             try {

@@ -22,17 +22,23 @@ final class Profile implements Handler {
         if (user == null) {
             return Reply.fail(Reply.BAD_TOKEN);
         }
-        JsonObject result = new JsonObject();
         synchronized (user) {
-            result.addProperty("profile_picture", "");
-            result.addProperty("nick_name", user.nickName == null ? "游客" : user.nickName);
-            result.addProperty("gender", 1);
-            result.addProperty("birthday", 0);
-            result.addProperty("coins", user.coins);
-            result.addProperty("bean_amount", user.beans + catalogue.appConfig().get("init_bean_amount").getAsLong());
-            result.addProperty("unlock_bean", user.unlockBean);
-            result.addProperty("created_time", String.valueOf(user.createdAt));
+            return Reply.ok(of(user, catalogue));
         }
-        return Reply.ok(result);
+    }
+
+    /** The user's profile as the app reads it. */
+    static JsonObject of(User user, Catalogue catalogue) {
+        JsonObject result = new JsonObject();
+        result.addProperty("profile_picture", "");
+        result.addProperty("nick_name", user.nickName == null ? "游客" : user.nickName);
+        result.addProperty("gender", 1);
+        result.addProperty("birthday", 0);
+        result.addProperty("coins", user.coins);
+        result.addProperty("bean_amount", user.beans + catalogue.appConfig().get("init_bean_amount").getAsLong());
+        result.addProperty("unlock_bean", user.unlockBean);
+        result.addProperty("coupon_cnt", user.coupons);
+        result.addProperty("created_time", String.valueOf(user.createdAt));
+        return result;
     }
 }

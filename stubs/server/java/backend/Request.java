@@ -1,6 +1,10 @@
 // Local stand-in for the app's backend: what a handler reads of a request.
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URLDecoder;
@@ -15,7 +19,10 @@ final class Request {
     private final String baseUrl;
     private final Map<String, String> query = new HashMap<>();
 
-    Request(HttpExchange exchange, String baseUrl) {
+    private final byte[] body;
+
+    Request(HttpExchange exchange, String baseUrl, byte[] body) {
+        this.body = body;
         this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath();
         this.baseUrl = baseUrl;
@@ -32,6 +39,16 @@ final class Request {
 
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    /** The JSON object the request carries, or an empty one. */
+    JsonObject body() {
+        try {
+            JsonElement element = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (JsonParseException e) {
+            return new JsonObject();
+        }
     }
 
     String method() {

@@ -16,6 +16,16 @@ final class User {
     int coins;
     long beans;
     boolean unlockBean;
+    int coupons;
+    /** Seconds played in all, from the play-time reports. */
+    long playSeconds;
+    /** Beans already paid out of those earned by play time. */
+    long beansPaid;
+    /** The last game the user played, and when a claim's touch was last captured (ms). */
+    String lastGame;
+    long lastTouchAt;
+    /** Claims of today per reward type, keyed "date type". */
+    final java.util.Map<String, Integer> claims = new java.util.HashMap<>();
 
     User(String token, String deviceId, long createdAt) {
         this.token = token;

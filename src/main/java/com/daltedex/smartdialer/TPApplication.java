@@ -1,9 +1,13 @@
 package com.daltedex.smartdialer;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.framework.app.DaltedexApp;
 import com.daltedex.smartdialer.login.AccountListener;
+import com.daltedex.smartdialer.thirdgame.GameFloatManager;
 
 /**
  * The app's Application.
@@ -16,5 +20,40 @@ public class TPApplication extends DaltedexApp {
         bbase.carrack().getMediationManager().init(this);
         AccountUtil.registerListener(new AccountListener());
         AccountUtil.init();
+        // The game float follows the game activities: it attaches over the game a game start
+        // names and follows its resume, pause and exit.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                GameFloatManager.onGameActivityCreated(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                GameFloatManager.onGameActivityResumed(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                GameFloatManager.onGameActivityPaused(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                GameFloatManager.onGameActivityDestroyed(activity);
+            }
+        });
     }
 }

@@ -31,6 +31,11 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 import org.json.JSONObject
+import com.daltedex.business.bbase
+import com.daltedex.dialer.base.ui.ToastUtil
+import com.eldedor.android.mediation.MediationManager
+import com.eldedor.android.mediation.impl.IncentiveMaterialImpl
+import com.eldedor.android.mediation.impl.MaterialImpl
 
 object GameFloatManager {
     private var activityHold: WeakReference<Activity>? = null
@@ -144,7 +149,7 @@ object GameFloatManager {
     fun setHolderData(game: GameBodyCell) {
 
         // adConfig() falls back to a default GameAdConfig whenever this key holds no string.
-        PrefUtil.setKey("third_game_game_ad_config", null)
+        PrefUtil.setKey("third_game_game_ad_config", game.adConfig?.let { Gson().toJson(it) })
 
         // The stored level is one past fightNum, e.g. fightNum 3 stores level 4.
         PrefUtil.setKey("third_game_level", game.fightNum + 1)
@@ -216,6 +221,25 @@ object GameFloatManager {
 
     @JvmStatic
     fun startCouponAdActivity(context: Context?) {
+        // The coupon is paid after a reward video of the game's ad unit: its reward tells every
+        // game listener, and the float then claims the coupon.
+        val manager = bbase.carrack().mediationManager
+        manager.createIncentiveSource(gameTu())
+        manager.load(context ?: TPApplication.getAppContext(), gameTu(), object : MediationManager.LoadCallback {
+            override fun onLoaded(materials: List<MaterialImpl>) {
+                val video = materials[0] as IncentiveMaterialImpl
+                video.setListener(object : MaterialImpl.Listener {
+                    override fun onRewarded(amount: Float, extra: String?) {
+                        gameListeners().forEach { it.onVideoAdComplete("coupon", amount.toInt()) }
+                    }
+                })
+                video.show(activity() ?: context ?: TPApplication.getAppContext())
+            }
+
+            override fun onFailed(message: String) {
+                ToastUtil.showMessage(TPApplication.getAppContext(), "视频加载失败，请稍后重试")
+            }
+        })
     }
 
     @JvmStatic

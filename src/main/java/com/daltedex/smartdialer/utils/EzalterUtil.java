@@ -17,6 +17,15 @@ public class EzalterUtil {
         return PrefUtil.getKeyString("ezalter_" + key, def);
     }
 
+    /** How many times a day the float says rewards are building up. */
+    public static int floatRewardGettingTipsNum() {
+        try {
+            return Integer.parseInt(getValue("float_reward_getting_tips_num", "3"));
+        } catch (NumberFormatException e) {
+            return 3;
+        }
+    }
+
     /** Enters the diversion, so its values arrive. */
     public static void triggerDiv(String diversion) {
         EzalterClient.getInstance().triggerDiversion(Collections.singletonList(diversion));

@@ -14,17 +14,17 @@ class GameRewardInfo : Serializable {
             val rewardInfo = GameRewardInfo()
             RewardItem().also {
                 it.unit = "wc"
-                it.duration = config?.couponCountdown() ?: 0
+                it.duration = config?.couponCountdown()?.toLong() ?: 0
                 rewardList.add(it)
             }
             RewardItem().also {
                 it.unit = "c"
-                it.duration = config?.packetCountdown() ?: 0
+                it.duration = config?.packetCountdown()?.toLong() ?: 0
                 rewardList.add(it)
             }
             RewardItem().also {
                 it.unit = "b"
-                it.beanCount = config?.beanCount() ?: 0
+                it.beanCount = config?.beanCount()?.toLong() ?: 0
                 rewardList.add(it)
             }
             rewardInfo.rewardList = rewardList
@@ -46,16 +46,16 @@ class GameRewardInfo : Serializable {
         rewardList?.forEach {
             when (it.unit) {
                 "wc" -> {
-                    it.duration = config?.couponCountdown() ?: 0
+                    it.duration = config?.couponCountdown()?.toLong() ?: 0
                 }
                 "c" -> {
-                    it.duration = config?.packetCountdown() ?: 0
+                    it.duration = config?.packetCountdown()?.toLong() ?: 0
                 }
                 "b" -> {
                     // Without a profile the bean is treated as unlocked. Without a config, load
                     // uses 100 beans, while create uses 0.
-                    it.isUnlockBean = userProfile?.isUnlockBean ?: true
-                    it.beanCount = config?.beanCount() ?: 100L
+                    it.unlockBean = userProfile?.isUnlockBean ?: true
+                    it.beanCount = config?.beanCount()?.toLong() ?: 100L
                 }
             }
         }
@@ -74,11 +74,15 @@ class GameRewardInfo : Serializable {
 
         // 是否到最大额度
         @SerializedName("is_max")
-        var isMaxLimit: Boolean = false
+        var maxLimit: Boolean = false
+
+        fun isMaxLimit() = maxLimit
 
         @Expose
         var duration: Long = 0
-        var isUnlockBean: Boolean = true
+        var unlockBean: Boolean = true
+
+        fun isUnlockBean() = unlockBean
         @Expose
         var beanCount: Long = 0
     }

@@ -12,6 +12,11 @@ public class UserInfoHolder {
         return UserPref.getKeyBoolean(KEY_UNLOCK_BEAN, false);
     }
 
+    /** The coin balance of the last profile fetched. */
+    public static int coins() {
+        return UserPref.getKeyInt("key_user_profile_coins", 0);
+    }
+
     public static void refreshUnlockBean(boolean unlockBean) {
         UserPref.setKey(KEY_UNLOCK_BEAN, unlockBean);
     }

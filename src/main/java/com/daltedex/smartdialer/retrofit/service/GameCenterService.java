@@ -2,6 +2,7 @@ package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.assist.CpWatchVideoStrategyBean;
 import com.daltedex.smartdialer.gamecenter.model.CPGameDetailBean;
+import com.daltedex.smartdialer.gamecenter.model.GameRewardInfo;
 import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
 import com.daltedex.smartdialer.gamecenter.model.UserProfile;
 import com.daltedex.smartdialer.home.recommend.bean.AllGame;
@@ -208,6 +209,15 @@ public interface GameCenterService {
     Observable<BaseResponse<FeedbackInfo>> feedback(@Query(PARAM_TOKEN) String token,
                                             @Query(PARAM_TS) long ts, @Query(PARAM_API_VERSION) String apiVersion,
                                             @Body Map<String, Object> body);
+
+    /**
+     * Claims a reward slot of the game float (reward_type coupon, coins or beans); the answer holds
+     * the three slots and the user's profile.
+     */
+    @POST(GAME_REWARD)
+    Observable<BaseResponse<GameRewardInfo>> gameReward(@Query(PARAM_TOKEN) String token,
+                                                        @Query(PARAM_API_VERSION) String apiVersion,
+                                                        @Body Map<String, Object> body);
 
     @GET(PATH_EZUPGRADE_WITHDRAW_COUPON)
     Observable<BaseResponse<UpgradeRewardData>> getEzUpgradeWithdrawCoupon(@Query(PARAM_TOKEN) String token,

@@ -47,6 +47,11 @@ import com.game.matrix_luckygame.R
 import com.google.gson.GsonBuilder
 
 import java.util.concurrent.TimeUnit
+import com.daltedex.dialer.base.account.AccountUtil
+import com.daltedex.dialer.base.baseutil.net.NetHandler
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor
+import com.daltedex.smartdialer.retrofit.service.GameCenterService
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Floating reward panel for third-party games with three slots: coupon, packet and beans.
@@ -89,6 +94,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
         }
         if (tag is Int) {
             val couponIndex = (tag as Int?)!!
+            gameReward(GameFloatManager.gameType(), "coupon", couponIndex)
         }
     }
 
@@ -242,7 +248,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
     protected open fun couponStartCountdown(millis: Long) {
         if (couponCountdownTimer != null) couponCountdownTimer!!.cancel()
         Log.d("Orvel", "1111111111")
-        if (!isActivityLive) return
+        if (!isActivityLive()) return
         Log.d("Orvel", "222222222")
         if (couponReward != null && couponReward!!.isMaxLimit()) {
             UserPref.setKey("float_coupon_wait_get", false)
@@ -289,7 +295,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
     @Synchronized
     protected open fun packetStartCountdown(millis: Long) {
         if (packetCountdownTimer != null) packetCountdownTimer!!.cancel()
-        if (!isActivityLive) return
+        if (!isActivityLive()) return
         if (packetReward != null && packetReward!!.isMaxLimit()) {
             UserPref.setKey("float_packet_wait_get", false)
             updatePacketCountdown(0)
@@ -380,17 +386,18 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
      * that are absent are skipped.
      */
     protected open fun updateTime(text: String, res: Int, visibleLogoTime: Boolean = true) {
+        val logoTime = if (visibleLogoTime) View.VISIBLE else View.GONE
         if (leftView != null) {
-            leftView!!.getView<TextView>(res)?.visibility = View.GONE
-            leftView!!.getView<View>(R.id.ivLogoTimePlay)?.visibility = View.GONE
+            leftView!!.getView<TextView>(res)?.text = text
+            leftView!!.getView<View>(R.id.ivLogoTimePlay)?.visibility = logoTime
         }
         if (rightView != null) {
-            rightView!!.getView<TextView>(res)?.visibility = View.GONE
-            rightView!!.getView<View>(R.id.ivLogoTimePlay)?.visibility = View.GONE
+            rightView!!.getView<TextView>(res)?.text = text
+            rightView!!.getView<View>(R.id.ivLogoTimePlay)?.visibility = logoTime
         }
         if (logoView != null) {
-            logoView!!.getView<TextView>(res)?.visibility = View.GONE
-            logoView!!.getView<View>(R.id.ivLogoTimePlay)?.visibility = View.GONE
+            logoView!!.getView<TextView>(res)?.text = text
+            logoView!!.getView<View>(R.id.ivLogoTimePlay)?.visibility = logoTime
         }
     }
 
@@ -417,14 +424,14 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                                 GameFloatManager.startCouponAdActivity(context)
                                 StatRec.record("path_game_page", "game_float_reward_btn_click",
                                         Pair("reward_type", "coupon"),
-                                        Pair("status", if (!isExpanded) "not_expanded" else "expanded"),
+                                        Pair("status", if (!isExpanded()) "not_expanded" else "expanded"),
                                         Pair("game_code", GameFloatManager.gameId()))
                             }
                             packetWaitGet -> {
                                 gameReward(GameFloatManager.gameType(), "coins", index)
                                 StatRec.record("path_game_page", "game_float_reward_btn_click",
                                         Pair("reward_type", "coins"),
-                                        Pair("status", if (!isExpanded) "not_expanded" else "expanded"),
+                                        Pair("status", if (!isExpanded()) "not_expanded" else "expanded"),
                                         Pair("game_code", GameFloatManager.gameId()))
 
                             }
@@ -433,7 +440,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                                 gameReward(GameFloatManager.gameType(), "beans", index)
                                 StatRec.record("path_game_page", "game_float_reward_btn_click",
                                         Pair("reward_type", "beans"),
-                                        Pair("status", if (!isExpanded) "not_expanded" else "expanded"),
+                                        Pair("status", if (!isExpanded()) "not_expanded" else "expanded"),
                                         Pair("game_code", GameFloatManager.gameId()))
                             }
                         }
@@ -598,7 +605,21 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
         textTips?.setTag(R.id.tipsPriority, 99)
     }
 
-    protected fun tipsShow(text: String, priority: Int, textColor: Int = -0x8700): TextView? = null
+    /**
+     * Shows the tip above the float unless a tip of higher priority (a lower number) is showing;
+     * returns the tip view, or null when it is not shown.
+     */
+    protected fun tipsShow(text: String, priority: Int, textColor: Int = -0x8700): TextView? {
+        val tips = textTips ?: return null
+        if (tips.visibility == View.VISIBLE && priority > (tips.getTag(R.id.tipsPriority) as? Int ?: 99)) return null
+        removeCallbacks(tipsGoneRunnable)
+        tips.text = text
+        tips.setTextColor(textColor)
+        tips.setTag(R.id.tipsPriority, priority)
+        tips.x = x
+        tips.post(TipsShowRunnable(tips, this, priority, text, textColor))
+        return tips
+    }
 
     /**
      * The hide is scheduled only when tipsShow returns a view, and it runs after gone ms.
@@ -674,7 +695,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                                         GameFloatManager.startCouponAdActivity(context)
                                         StatRec.record("path_game_page", "game_float_reward_btn_click",
                                                 Pair("reward_type", "coupon"),
-                                                Pair("status", if (isExpanded) "expanded" else "not_expanded"),
+                                                Pair("status", if (isExpanded()) "expanded" else "not_expanded"),
                                                 Pair("game_code", GameFloatManager.gameId()))
                                         return
                                     }
@@ -703,7 +724,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                                         gameReward(GameFloatManager.gameType(), "coins", index)
                                         StatRec.record("path_game_page", "game_float_reward_btn_click",
                                                 Pair("reward_type", "coins"),
-                                                Pair("status", if (isExpanded) "expanded" else "not_expanded"),
+                                                Pair("status", if (isExpanded()) "expanded" else "not_expanded"),
                                                 Pair("game_code", GameFloatManager.gameId()))
                                         return
                                     }
@@ -740,7 +761,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                                         gameReward(GameFloatManager.gameType(), "beans", index)
                                         StatRec.record("path_game_page", "game_float_reward_btn_click",
                                                 Pair("reward_type", "beans"),
-                                                Pair("status", if (isExpanded) "expanded" else "not_expanded"),
+                                                Pair("status", if (isExpanded()) "expanded" else "not_expanded"),
                                                 Pair("game_code", GameFloatManager.gameId()))
                                         return
                                     }
@@ -796,7 +817,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             }
             // 红包金额较大时使用格式化后的数值
             it.text = if (item.num >= 1000 && "c" == item.unit) {
-                String.format("+%s", b.a(item.num))
+                String.format("+%s", b.a(item.num.toDouble()))
             } else {
                 String.format("+%s", item.num)
             }
@@ -939,7 +960,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
         }
 
     fun show() {
-        if (!isActivityLive) return
+        if (!isActivityLive()) return
         val positionStr: String = com.daltedex.dialer.base.pref.UserPref.getKeyString(
                 "h5_game_float_position_" + GameFloatManager.gameId(), "")
         Log.d("Orvel", "positionStr:$positionStr")
@@ -973,11 +994,11 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             e.printStackTrace()
         }
 
-        setAnyClickListener(object : BaseGameFloatView.AnyClickListener {
-            override fun doAnyClick(view: View?) {
+        anyClickListener = object : BaseGameFloatView.AnyClickListener() {
+            override fun doAnyClick(view: View) {
                 goneTips()
             }
-        })
+        }
         onShow(hadPlayed)
         refreshTotalCoins()
     }
@@ -1012,8 +1033,48 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
         } else GameFloatManager.activity()?.takeIf { ContextUtil.activityIsAlive(it) }
     }
 
+    /**
+     * Claims a slot's reward at the backend; the answer updates the three slots and the coins,
+     * and the claimed slot counts down again.
+     */
     private fun gameReward(gameType: Int, reward_type: String?, index: Int) {
         if (isRewardGetting) return
+        isRewardGetting = true
+        val body = hashMapOf<String, Any?>("game_code" to GameFloatManager.gameId(), "game_type" to gameType,
+                "reward_type" to reward_type, "index" to index)
+        mSubscription.add(NetHandler.createService(GameCenterService::class.java)
+                .gameReward(AccountUtil.getAuthToken(), "v1", body)
+                .subscribeOn(BackgroundExecutor.postui())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
+                    isRewardGetting = false
+                    val info = response?.result
+                    if (response?.resultCode != 2000 || info == null) {
+                        tipsShowAndGone(if (response?.resultCode == 4003) "当日领取已达上限，请明日再来" else "网络异常，请重试", 5)
+                        return@subscribe
+                    }
+                    info.userProfile?.let {
+                        it.recordUserProfile()
+                        mCurrTotalCoins = it.coins
+                        updateCash(leftView, mCurrTotalCoins)
+                        updateCash(rightView, mCurrTotalCoins)
+                    }
+                    updateThreeViews(info)
+                    when (reward_type) {
+                        "coupon" -> {
+                            resetAndRestartCountdown("coupon")
+                            couponStartCountdown(couponCountdownMills)
+                        }
+                        "coins" -> {
+                            resetAndRestartCountdown("coins")
+                            packetStartCountdown(packetCountdownMills)
+                        }
+                        else -> resetBeans()
+                    }
+                }, {
+                    isRewardGetting = false
+                    tipsShowAndGone("网络异常，请重试", 5)
+                }))
     }
 
     init {
@@ -1040,6 +1101,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             GameFloatManager.recordRecentPlayed()
             StatRec.record("path_game_page", "game_float_show", Pair("game_code", GameFloatManager.gameId()))
             timeStartGame = System.currentTimeMillis()
+            isReportPlayTime = false
             return view
         }
 

@@ -49,6 +49,8 @@ import com.google.gson.GsonBuilder
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
+import android.widget.TextView
+import com.game.idiomhero.a.b
 
 abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(context), GameListener, GamingManager.OnGamingListener {
 
@@ -94,15 +96,7 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
     protected var logoView: GameFloatFrame? = null//图标
 
     private var mHideTimer: CountDownTimer? = null
-    protected var anyClickListener: AnyClickListener? = null
-
-    /**
-     * Runs from the constructor. Subclass overrides of init(), the layout ids and the bind methods
-     * therefore execute before the subclass's own property initializers.
-     */
-    init {
-        init()
-    }
+    internal var anyClickListener: AnyClickListener? = null
 
     /**
      * 打开菜单后启动自动收起的计时器
@@ -137,28 +131,28 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
      * 收起状态时，view的宽度
      */
     protected open fun pickUpWidth(): Float {
-        return DensityUtil.dp2px(48f)
+        return DensityUtil.dp2px(48f).toFloat()
     }
 
     /**
      * 收起状态时，view的高度
      */
     protected open fun pickUpHeight(): Float {
-        return DensityUtil.dp2px(72f)
+        return DensityUtil.dp2px(72f).toFloat()
     }
 
     /**
      * 展开状态时，view的宽度
      */
     protected open fun expandWidth(): Float {
-        return DensityUtil.dp2px(178f)
+        return DensityUtil.dp2px(178f).toFloat()
     }
 
     /**
      * 展开状态时，view的高度
      */
     protected open fun expandHeight(): Float {
-        return DensityUtil.dp2px(184f)
+        return DensityUtil.dp2px(184f).toFloat()
     }
 
     /**
@@ -201,7 +195,7 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
     /**
      * By default the close area ends the game activity.
      */
-    protected open fun toggle() {
+    internal open fun toggle() {
         finishActivity()
     }
 
@@ -393,11 +387,16 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
         return TPApplication.getAppContext()
     }
 
-    protected open fun gotoWithdrawActivity() {
+    internal open fun gotoWithdrawActivity() {
         needRefreshTotalCoins = true
     }
 
-    protected open fun updateCash(frame: GameFloatFrame?, totalCoins: Int) {}
+    /**
+     * Shows the coin balance, in yuan, on the menu's withdraw area.
+     */
+    protected open fun updateCash(frame: GameFloatFrame?, totalCoins: Int) {
+        frame?.getView<TextView>(R.id.areaWithdraw)?.text = String.format("%s元 提现", b.a(totalCoins.toDouble()))
+    }
 
     open fun finishActivity() {
         TLog.i(TAG, "finishActivity")
@@ -409,7 +408,6 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
             (context as Activity).finish()
         } else if (GameFloatManager.activity() != null) {
             GameFloatManager.activity()?.finish()
-            GameFloatManager.holdActivity(null)
         }
     }
 

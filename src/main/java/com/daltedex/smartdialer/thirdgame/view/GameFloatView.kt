@@ -160,7 +160,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
 
         }
 
-        getLogoView()?.run {
+        logoView?.run {
             setProgress(
                 getView<CircleCountdownView>(com.game.matrix_luckygame.R.id.cct),
                 progress
@@ -173,7 +173,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
     }
 
     protected open fun updateTime(formatTime: String, progress: Float, viewId: Int) {
-        getLeftView()?.run {
+        leftView?.run {
             setTime(
                 getView(viewId),
                 formatTime
@@ -183,7 +183,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
                 progress
             )
         }
-        getRightView()?.run {
+        rightView?.run {
             setTime(
                 getView(viewId),
                 formatTime
@@ -387,7 +387,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         // 1 means docked right. This is chosen when the view's centre lies past half the screen
         // width. For example, on a 1080-wide screen with x 700 and width 100, the centre is 750,
         // which is past 540, so it docks right.
-        setMHintLocation(
+        mHintLocation = (
             if (point != null) if (ValueOf.toInt(
                     point.x + ValueOf.toFloat(
                         measuredWidth
@@ -580,7 +580,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         // A null textView throws here. A null bean shows 0 coins.
         textView!!.text = String.format(
             "+%s元",
-            b.a(bean?.coins ?: 0.0)
+            b.a(bean?.coins?.toDouble() ?: 0.0)
         )
     }
 
@@ -657,7 +657,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
     protected var startEnterTime = 0L
 
     override fun init() {
-        mGamePrizeBeanList = GameFloatManager.gamePrizeBeans()
+        mGamePrizeBeanList = GameFloatManager.gamePrizeBeans() ?: emptyList()
         mCurrLevel = GameFloatManager.gameLevel()
         mCurrTotalCoins = UserInfoHolder.coins()
         // Counting resumes from the persisted value instead of starting at zero.
