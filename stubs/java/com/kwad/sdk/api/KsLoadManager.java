@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.IntConsumer;
+import java.util.function.Supplier;
 
 /**
  * Loads answer on the UI thread: before init, or for a position id below 1, with an error;
@@ -50,25 +53,20 @@ public class KsLoadManager {
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
-    private interface Answer {
-        void error(int code, String msg);
-
-        void ads(int count);
-    }
-
-    private void answer(KsScene scene, Answer answer) {
+    /** Answers on the UI thread: the error, or the number of placeholder ads to hand over. */
+    private void answer(KsScene scene, BiConsumer<Integer, String> error, IntConsumer ads) {
         handler.post(() -> {
             if (KsAdSDK.context == null) {
-                answer.error(ERROR_NOT_INIT, "sdk not initialised");
+                error.accept(ERROR_NOT_INIT, "sdk not initialised");
             } else if (scene.posId < 1) {
-                answer.error(ERROR_NO_AD, "no ad for position " + scene.posId);
+                error.accept(ERROR_NO_AD, "no ad for position " + scene.posId);
             } else {
-                answer.ads(Math.max(1, scene.adNum));
+                ads.accept(Math.max(1, scene.adNum));
             }
         });
     }
 
-    private static <T> List<T> ads(int count, java.util.function.Supplier<T> ad) {
+    private static <T> List<T> ads(int count, Supplier<T> ad) {
         List<T> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             list.add(ad.get());
@@ -77,73 +75,25 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        answer(scene, new Answer() {
-            @Override
-            public void error(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void ads(int count) {
-                listener.onRequestResult(count);
-                listener.onRewardVideoAdLoad(KsLoadManager.ads(count, () -> new KsRewardVideoAd(scene.posId)));
-            }
+        answer(scene, listener::onError, count -> {
+            listener.onRequestResult(count);
+            listener.onRewardVideoAdLoad(ads(count, () -> new KsRewardVideoAd(scene.posId)));
         });
     }
 
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        answer(scene, new Answer() {
-            @Override
-            public void error(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void ads(int count) {
-                listener.onFullScreenVideoAdLoad(KsLoadManager.ads(count, KsFullScreenVideoAd::new));
-            }
-        });
+        answer(scene, listener::onError, count -> listener.onFullScreenVideoAdLoad(ads(count, KsFullScreenVideoAd::new)));
     }
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
-        answer(scene, new Answer() {
-            @Override
-            public void error(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void ads(int count) {
-                listener.onNativeAdLoad(KsLoadManager.ads(count, () -> new KsNativeAd(scene.posId)));
-            }
-        });
+        answer(scene, listener::onError, count -> listener.onNativeAdLoad(ads(count, () -> new KsNativeAd(scene.posId))));
     }
 
     public void loadFeedAd(KsScene scene, FeedAdListener listener) {
-        answer(scene, new Answer() {
-            @Override
-            public void error(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void ads(int count) {
-                listener.onFeedAdLoad(KsLoadManager.ads(count, KsFeedAd::new));
-            }
-        });
+        answer(scene, listener::onError, count -> listener.onFeedAdLoad(ads(count, KsFeedAd::new)));
     }
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
-        answer(scene, new Answer() {
-            @Override
-            public void error(int code, String msg) {
-                listener.onError(code, msg);
-            }
-
-            @Override
-            public void ads(int count) {
-                listener.onSplashScreenAdLoad(new KsSplashScreenAd());
-            }
-        });
+        answer(scene, listener::onError, count -> listener.onSplashScreenAdLoad(new KsSplashScreenAd()));
     }
 }
