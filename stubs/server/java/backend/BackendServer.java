@@ -42,6 +42,8 @@ public final class BackendServer {
         routes.put("POST " + APP_PATH + "/btn_log", new TouchLog(users));
         routes.put("POST /a/fw" + APP_PATH + "/game_reward", new GameReward(users, catalogue));
         routes.put("GET /ezalter/diversions", new Diversions(users, catalogue));
+        routes.put("GET " + APP_PATH + "/cp_game_info", new GameInfo(users, catalogue));
+        routes.put("GET /files/packages/", new Packages(catalogue));
         routes.put("GET /files/", new StaticFiles());
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

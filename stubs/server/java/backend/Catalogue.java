@@ -68,6 +68,16 @@ final class Catalogue {
         return page;
     }
 
+    /** The game of that code, its file paths made absolute, or null. */
+    JsonObject game(String code, String baseUrl) {
+        for (JsonElement game : games) {
+            if (game.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return absolute(game.deepCopy(), baseUrl).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Adds the ad and experiment keys the app's GameBindTu reads, from app_config. */
     void addBindTu(JsonObject result) {
         for (String key : new String[]{"ezdiv", "reward_tu", "fullscreen_tu"}) {

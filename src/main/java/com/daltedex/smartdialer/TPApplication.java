@@ -8,6 +8,7 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.framework.app.DaltedexApp;
 import com.daltedex.smartdialer.login.AccountListener;
 import com.daltedex.smartdialer.thirdgame.GameFloatManager;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 /**
  * The app's Application.
@@ -17,6 +18,11 @@ public class TPApplication extends DaltedexApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The download library takes the app's context from its provider, which a host without
+        // merged library manifests never starts: hand it over when it has none.
+        if (OkDownloadProvider.context == null) {
+            OkDownloadProvider.context = this;
+        }
         bbase.carrack().getMediationManager().init(this);
         AccountUtil.registerListener(new AccountListener());
         AccountUtil.init();

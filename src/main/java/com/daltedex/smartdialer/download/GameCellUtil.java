@@ -138,8 +138,6 @@ public class GameCellUtil {
             ToastUtil.showMessage(BaseUtil.getAppContext(), "网络异常，请稍后重试");
             return;
         }
-        switch (cell.launchMode) {
-        }
         if (GameFloatManager.INSTANCE.activity() != null) {
             GameFloatManager.INSTANCE.activity().finish();
         }
@@ -238,7 +236,7 @@ public class GameCellUtil {
                         if (file.renameTo(targetfile)) {
                             PrefUtil.setKey("u3d_task_end_" + cell.packageName, cell.currentVersion);
                             long installStartTime = System.currentTimeMillis();
-                            PluginInfo p = RePlugin.install(CellLoadingActivity.DEFAULT_FILE_DIR + task.getFilename());
+                            PluginInfo p = RePlugin.install(CellLoadingActivity.DEFAULT_FILE_DIR + cell.apkName);
                             TLog.i(TAG, "RePlugin install time===" + (System.currentTimeMillis() - installStartTime));
                             if (RePlugin.preload(p)) {
                                 TLog.i(TAG, "RePlugin.preload = true");

@@ -1,20 +1,25 @@
 package com.daltedex.smartdialer.utils;
 
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.smartdialer.download.GameCellUtil;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.home.recommend.RecentPlay;
+import com.daltedex.smartdialer.home.recommend.bean.RecommendRecentPlay;
 import com.daltedex.smartdialer.home.recommend.bean.RecommendTab;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Prepares the game plugins for the user: finds which games of the catalogue come as a plugin
- * package.
+ * Prepares the game plugins the user plays: the current packages of the plugin games among the
+ * recent plays download and install in the background.
  */
 public class PluginUtil {
-    private static final String TAG = "PluginUtil";
 
     public static void prepare() {
         NetApiManager.getInstance().recommendTabForSingle("game_list", new NetApiManager.ObserverCallBack<BaseResponse<RecommendTab>>() {
@@ -24,13 +29,24 @@ public class PluginUtil {
                         || response.result.getGameList() == null) {
                     return;
                 }
-                List<GameBodyCell> plugins = new ArrayList<>();
-                for (GameBodyCell cell : response.result.getGameList()) {
-                    if (cell.isOwnU3dGame() || cell.isU3dGame()) {
-                        plugins.add(cell);
+                List<GameBodyCell> games = response.result.getGameList();
+                AtomicBoolean started = new AtomicBoolean();
+                RecentPlay.INSTANCE.data(recent -> {
+                    if (recent.isEmpty() || !started.compareAndSet(false, true)) {
+                        return;
                     }
-                }
-                TLog.i(TAG, "plugin games: %d", plugins.size());
+                    Set<String> played = new HashSet<>();
+                    for (RecommendRecentPlay play : recent) {
+                        played.add(play.code);
+                    }
+                    List<GameBodyCell> plugins = new ArrayList<>();
+                    for (GameBodyCell cell : games) {
+                        if ((cell.isOwnU3dGame() || cell.isU3dGame()) && played.contains(cell.code)) {
+                            plugins.add(cell);
+                        }
+                    }
+                    GameCellUtil.downloadBackground(plugins);
+                });
             }
 
             @Override

@@ -63,7 +63,7 @@ public class CellLoadingActivity extends BaseActivity {
     /**
      * 文件下载的默认文件路径
      */
-    public static final String DEFAULT_FILE_DIR = "/sdcard/" + TPApplication.getAppContext().getPackageName() + "/plugin/";
+    public static final String DEFAULT_FILE_DIR = android.os.Environment.getExternalStorageDirectory() + "/" + TPApplication.getAppContext().getPackageName() + "/plugin/";
 
     //网络监听
     private NetWorkStateReceiver mNetworkReceiver;

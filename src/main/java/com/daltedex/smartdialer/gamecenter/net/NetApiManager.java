@@ -151,7 +151,7 @@ public class NetApiManager {
 
     public Subscription getGameLibrary(int page, int pageSize, String categoryId, ObserverCallBack<BaseResponse<AllGame>> observerCallBack) {
         GameCenterService service = NetHandler.createService(GameCenterService.class);
-        return service.getGameLibrary(getAuthToken(), "bd_basic_1000_lucky_1117", "v2", "v4", 24, page, pageSize, categoryId)
+        return service.getGameLibrary(getAuthToken(), "bd_basic_1000_lucky_1117", "v2", "v4", 24, pageSize, page, categoryId)
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpsObserver<>(observerCallBack));
