@@ -85,7 +85,9 @@ public final class BackendServer {
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             Request request = new Request(exchange, baseUrl(), body);
-            Handler handler = route(request.method() + " " + request.path());
+            // A HEAD request is answered as its GET would be, without the body.
+            String method = "HEAD".equals(request.method()) ? "GET" : request.method();
+            Handler handler = route(method + " " + request.path());
             Reply reply;
             try {
                 reply = handler == null ? Reply.notFound() : handler.handle(request);
