@@ -69,12 +69,8 @@ final class Reply {
             type = "application/json; charset=utf-8";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            // A HEAD answer carries the length of what a GET would send, and no body.
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            exchange.sendResponseHeaders(httpStatus, -1);
-            return;
-        }
+        // Each answer ends its connection, so no client reads one answer into the next.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(httpStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
