@@ -27,7 +27,7 @@ import rx.Observable;
  */
 public class EzalterClient {
     private static final EzalterClient INSTANCE = new EzalterClient();
-    static final String KEY_PREFIX = "ezalter_";
+    public static final String KEY_PREFIX = "ezalter_";
     private static final String KEY_DIVERSIONS = "ezalter_diversions";
     private static final String KEY_ACTIVATE = "ezalter_activate";
 

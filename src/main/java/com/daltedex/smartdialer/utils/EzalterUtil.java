@@ -14,7 +14,7 @@ public class EzalterUtil {
      * The value this user got for an experiment key, or def before any arrived.
      */
     public static String getValue(String key, String def) {
-        return PrefUtil.getKeyString("ezalter_" + key, def);
+        return PrefUtil.getKeyString(EzalterClient.KEY_PREFIX + key, def);
     }
 
     /** How many times a day the float says rewards are building up. */
