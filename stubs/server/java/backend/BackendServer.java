@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,6 +30,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     private BackendServer(HttpServer http, Catalogue catalogue) {
         this.http = http;
@@ -43,6 +46,11 @@ public final class BackendServer {
         routes.put("POST /a/fw" + APP_PATH + "/game_reward", new GameReward(users, catalogue));
         routes.put("GET /ezalter/diversions", new Diversions(users, catalogue));
         routes.put("GET " + APP_PATH + "/cp_game_info", new GameInfo(users, catalogue));
+        routes.put("GET /ezdist/upgrade", new UpgradeOffer(users, catalogue));
+        UpgradeReward upgradeReward = new UpgradeReward(users, catalogue);
+        routes.put("GET " + APP_PATH + "/ezupgrade_withdraw_coupon", upgradeReward);
+        routes.put("POST " + APP_PATH + "/send_coins", upgradeReward);
+        routes.put("POST " + APP_PATH + "/send_coupon", upgradeReward);
         routes.put("GET /files/packages/", new Packages(catalogue));
         routes.put("GET /files/", new StaticFiles());
         executor = Executors.newCachedThreadPool(r -> {
@@ -76,6 +84,15 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** While refused, the route ("METHOD path") answers a server error, as a failing backend would. */
+    public void refuse(String route, boolean refuse) {
+        if (refuse) {
+            refused.add(route);
+        } else {
+            refused.remove(route);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -90,7 +107,8 @@ public final class BackendServer {
             Handler handler = route(method + " " + request.path());
             Reply reply;
             try {
-                reply = handler == null ? Reply.notFound() : handler.handle(request);
+                reply = handler == null ? Reply.notFound()
+                        : refused.contains(method + " " + request.path()) ? Reply.serverError() : handler.handle(request);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = Reply.serverError();

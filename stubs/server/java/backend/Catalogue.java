@@ -25,12 +25,16 @@ final class Catalogue {
     private final JsonObject recommend;
     private final JsonObject diversions;
     private final JsonArray games;
+    private final JsonObject upgrade;
+    private final JsonObject upgradeReward;
 
     private Catalogue(JsonObject root) {
         appConfig = root.getAsJsonObject("app_config");
         recommend = root.getAsJsonObject("recommend");
         diversions = root.getAsJsonObject("diversions");
         games = root.getAsJsonArray("games");
+        upgrade = root.getAsJsonObject("upgrade");
+        upgradeReward = root.getAsJsonObject("upgrade_reward");
     }
 
     static Catalogue load() throws IOException {
@@ -49,6 +53,16 @@ final class Catalogue {
     /** The experiment diversions: for each, its keys and the values one group of users gets each. */
     JsonObject diversions() {
         return diversions;
+    }
+
+    /** The newer version on offer, its file paths made absolute: "channels" it is offered on and the offer. */
+    JsonObject upgrade(String baseUrl) {
+        return absolute(upgrade.deepCopy(), baseUrl).getAsJsonObject();
+    }
+
+    /** The reward for upgrading: its "type" ("coin" or a coupon) and "amount". */
+    JsonObject upgradeReward() {
+        return upgradeReward;
     }
 
     JsonObject recommend() {

@@ -26,6 +26,8 @@ final class User {
     long lastTouchAt;
     /** Claims of today per reward type, keyed "date type". */
     final java.util.Map<String, Integer> claims = new java.util.HashMap<>();
+    /** The app versions the user was paid the reward for upgrading from. */
+    final java.util.Set<Integer> upgradesPaid = new java.util.HashSet<>();
 
     User(String token, String deviceId, long createdAt) {
         this.token = token;

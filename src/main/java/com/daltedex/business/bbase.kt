@@ -1,14 +1,18 @@
 package com.daltedex.business
 
 import android.content.Context
+import android.content.pm.PackageManager
 import com.daltedex.dialer.base.baseutil.BaseUtil
+import com.daltedex.business.func.umeng.BuglyManager
+import com.daltedex.business.func.upgrade.UpgradeManager
 import com.daltedex.dialer.base.stat.StatRecorder
 import com.daltedex.smartdialer.utils.ChannelCodeUtils
 import com.eldedor.android.mediation.MediationManager
 
 /**
  * The business layer's façade: the app, its channel, the account token it works with, its usage
- * records and its ad layer (carrack).
+ * records, its ad layer (carrack), the keys of its outside services (account) and the services
+ * registered with Ext.
  */
 object bbase {
     private var token: String? = null
@@ -18,12 +22,50 @@ object bbase {
         val mediationManager = MediationManager()
     }
 
+    /** Where each service registers itself at start. */
+    object Ext {
+        internal lateinit var upgradeManager: UpgradeManager
+        internal lateinit var buglyManager: BuglyManager
+
+        @JvmStatic
+        fun setUpgradeManager(manager: UpgradeManager) {
+            upgradeManager = manager
+        }
+
+        @JvmStatic
+        fun setBuglyManager(manager: BuglyManager) {
+            buglyManager = manager
+        }
+    }
+
+    /** The keys of the outside services, from the manifest's meta-data; a missing key is null. */
+    class Account(val bugly: Bugly?) {
+        class Bugly(private val appId: String) {
+            fun getAppId(): String? = appId
+        }
+    }
+
     object Usage {
         fun recordNoFireBase(path: String, values: Map<String, Any?>) = StatRecorder.record(path, values)
     }
 
     @JvmStatic
     fun app(): Context = BaseUtil.getAppContext()
+
+    @JvmStatic
+    fun isDebug(): Boolean = BaseUtil.getAdapter().isDebugMode
+
+    @JvmStatic
+    fun account(): Account {
+        val metaData = app().packageManager.getApplicationInfo(app().packageName, PackageManager.GET_META_DATA).metaData
+        return Account(metaData?.getString("BUGLY_APPID")?.let { Account.Bugly(it) })
+    }
+
+    @JvmStatic
+    fun upgrade(): UpgradeManager = Ext.upgradeManager
+
+    @JvmStatic
+    fun bugly(): BuglyManager = Ext.buglyManager
 
     @JvmStatic
     fun getChannelCode(): String = ChannelCodeUtils.getChannelCode(app())

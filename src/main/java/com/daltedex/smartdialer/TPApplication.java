@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.daltedex.business.bbase;
+import com.daltedex.business.func.bugly.BuglyManagerImpl;
+import com.daltedex.business.func.upgrade.UpgradeManagerImpl;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.framework.app.DaltedexApp;
 import com.daltedex.smartdialer.login.AccountListener;
@@ -24,6 +26,10 @@ public class TPApplication extends DaltedexApp {
             OkDownloadProvider.context = this;
         }
         bbase.carrack().getMediationManager().init(this);
+        UpgradeManagerImpl.Companion.registerInstance();
+        BuglyManagerImpl.registerInstance();
+        bbase.upgrade().init();
+        bbase.bugly().init();
         AccountUtil.registerListener(new AccountListener());
         AccountUtil.init();
         // The game float follows the game activities: it attaches over the game a game start

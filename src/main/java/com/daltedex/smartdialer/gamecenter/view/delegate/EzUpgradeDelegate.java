@@ -11,10 +11,13 @@ import com.daltedex.ezdist.EzUpgradeClient;
 import com.daltedex.ezdist.IDialogStateCallback;
 import com.daltedex.ezdist.OnEzUpgradeListener;
 import com.daltedex.ezdist.model.UpgradeDataBean;
+import com.daltedex.ezdist.util.SPUtil;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.smartdialer.gamecenter.dialog.UpgradeDialog;
 import com.daltedex.smartdialer.gamecenter.net.NetApiManager;
+import com.daltedex.smartdialer.model.net.SendCoins;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.game.baseutil.withdraw.model.UpgradeRewardData;
 
 import rx.Subscription;
@@ -55,6 +58,7 @@ public class EzUpgradeDelegate {
         mDialogStateCallback = EzUpgradeClient.INSTANCE.checkUpgrade(new OnEzUpgradeListener() {
             @Override
             public void upgradeSuccessful() {
+                claimUpgradeReward();
             }
 
             @Override
@@ -96,6 +100,41 @@ public class EzUpgradeDelegate {
         // composite is null, the request is not tracked.
         if(mSubscriptions != null) {
             mSubscriptions.add(upgradeRewardConfig);
+        }
+    }
+
+    /**
+     * The version the dialog offered is installed: claim the reward for upgrading, of the type
+     * the backend gives for it, from the version the dialog was shown on.
+     */
+    private void claimUpgradeReward() {
+        Subscription subscription = NetApiManager.getInstance().getUpgradeRewardConfig(new NetApiManager.ObserverCallBack<BaseResponse<UpgradeRewardData>>() {
+            @Override
+            public void onNext(BaseResponse<UpgradeRewardData> response) {
+                if (response != null && response.resultCode == 2000 && response.result != null) {
+                    String oldAppVersion = String.valueOf(SPUtil.getInstance().getInt("KEY_LAST_APP_VERSION"));
+                    NetApiManager.getInstance().fetchUpgradeReward(response.result.type, ChannelCodeUtils.getChannelCode(mContext), oldAppVersion,
+                            new NetApiManager.ObserverCallBack<BaseResponse<SendCoins>>() {
+                                @Override
+                                public void onNext(BaseResponse<SendCoins> sendCoins) {
+                                    TLog.i("xialoong", "upgrade reward: %s", sendCoins == null ? null : sendCoins.resultCode);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    TLog.printStackTrace(e);
+                                }
+                            });
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                TLog.printStackTrace(e);
+            }
+        });
+        if (mSubscriptions != null) {
+            mSubscriptions.add(subscription);
         }
     }
 
