@@ -47,7 +47,7 @@ class DebugActivity : BasicActivity() {
      * Each entry is a full-alpha 0xAARRGGBB literal. These values exceed Int.MAX_VALUE, so Kotlin
      * types the array elements as Long, not Int.
      */
-    private val bgColor = arrayOf(0xFF3F51B5, 0xFFFA6B3E, 0xFF5D74F1, 0xFFF1AE71, 0xFFCD2A00, 0xFF6F40D8, 0xFF000000, 0xFF3FB2E9)
+    val bgColor = arrayOf(0xFF3F51B5, 0xFFFA6B3E, 0xFF5D74F1, 0xFFF1AE71, 0xFFCD2A00, 0xFF6F40D8, 0xFF000000, 0xFF3FB2E9)
 
 
     @SuppressLint("SetTextI18n")
@@ -55,10 +55,10 @@ class DebugActivity : BasicActivity() {
         // This back button id comes from the com.luck.picture.lib resources, not from this
         // module's R.
         getView<View>(com.luck.picture.lib.R.id.back)?.setOnClickListener(BackClickListener(this))
-        getView<View>(R.id.btnTab0)?.setOnClickListener(Tab0ClickListener(this))
-        getView<View>(R.id.btnTab1)?.setOnClickListener(Tab1ClickListener(this))
-        getView<View>(R.id.btnTab2)?.setOnClickListener(Tab2ClickListener(this))
-        getView<View>(R.id.btnTab3)?.setOnClickListener(Tab3ClickListener(this))
+        getView<View>(R.id.btnTab0)?.setOnClickListener(ShowTab0Listener(this))
+        getView<View>(R.id.btnTab1)?.setOnClickListener(ShowTab1Listener(this))
+        getView<View>(R.id.btnTab2)?.setOnClickListener(ShowTab2Listener(this))
+        getView<View>(R.id.btnTab3)?.setOnClickListener(ShowTab3Listener(this))
 
         //Tab 0
         getView<View>(R.id.tab0)
@@ -68,7 +68,7 @@ class DebugActivity : BasicActivity() {
 
         getView<TextView>(R.id.btnDebug)?.let {
             it.text = "DEBUG: ${DaltedexUtils.isQaDebug()}"
-            it.setOnClickListener(DebugButtonListener(it))
+            it.setOnClickListener(QaDebugClickListener(it))
         }
         getView<TextView>(R.id.tvBuildTime)?.let {
             it.text = "build time: 2021-11-26 19:08:15"
@@ -87,44 +87,44 @@ class DebugActivity : BasicActivity() {
         // other string reads as "" and writes nothing.
         val types = arrayOf("int", "String", "bool", "float", "long")
         getView<Button>(R.id.btnSpDelete)?.let {
-            it.setOnClickListener(SpDeleteListener(it, this))
+            it.setOnClickListener(DeleteKeyListener(it, this))
         }
         getView<TextView>(R.id.btnApply)?.let {
-            it.setOnClickListener(ApplyListener(it, this))
+            it.setOnClickListener(ResetNewsKeyListener(it, this))
         }
         getView<Spinner>(R.id.spSpinner)?.let {
             val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, types)
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             it.adapter = adapter
-            it.onItemSelectedListener = SpinnerSelectedListener(types, this)
+            it.onItemSelectedListener = SpinnerItemSelectedListener(types, this)
         }
 
         getView<Button>(R.id.btnPre)?.let {
             // The label reflects the state at the moment the screen is built. "开" means on and "关"
             // means off. The button is passed to its listener together with this activity.
             it.text = "pre域名:" + if (TestEnvUtil.isTestEnv()) "开" else "关"
-            it.setOnClickListener(PreDomainListener(it, this))
+            it.setOnClickListener(TestEnvClickListener(it, this))
         }
         getView<Button>(R.id.btnEncrypt)?.let {
             it.text = "Encrypt开关:" + if (DaltedexUtils.encryptSdkOpen()) "开" else "关"
-            it.setOnClickListener(EncryptListener(it))
+            it.setOnClickListener(EncryptSdkClickListener(it))
         }
         getView<Button>(R.id.btnBBase)?.let {
             it.text = "bbase日志:" + if (DaltedexUtils.logBBase()) "开" else "关"
-            it.setOnClickListener(BBaseListener(it))
+            it.setOnClickListener(BbaseLogClickListener(it))
         }
         getView<Button>(R.id.btnMediation)?.let {
             it.text = "mediation日志:" + if (DaltedexUtils.logMediation()) "开" else "关"
-            it.setOnClickListener(MediationListener(it))
+            it.setOnClickListener(MediationLogClickListener(it))
         }
         getView<Button>(R.id.btnUsage)?.let {
             it.text = "埋点日志:" + if (DaltedexUtils.logUsage()) "开" else "关"
-            it.setOnClickListener(UsageListener(it))
+            it.setOnClickListener(UsageLogClickListener(it))
 
         }
         getView<Button>(R.id.btnLamech)?.let {
             it.text = "Lamech日志:" + if (DaltedexUtils.logLamech()) "开" else "关"
-            it.setOnClickListener(LamechListener(it))
+            it.setOnClickListener(LamechLogClickListener(it))
         }
 
         //Tab 1
@@ -136,7 +136,7 @@ class DebugActivity : BasicActivity() {
                     .cornerRadius(DensityUtil.dp2px(10f))
                     .apply()
             )
-            it.setOnClickListener(Test1Listener(this))
+            it.setOnClickListener(Test1ClickListener(this))
         }
         getView<FunnyButton>(R.id.test2)?.let {
             it.setResource(
@@ -174,47 +174,47 @@ class DebugActivity : BasicActivity() {
             // Every game_record_* key defaults to true, so a view shows as on until its key is
             // stored as false.
             it.text = "RecommendRecentlyGameView:" + if (PrefUtil.getKeyBoolean("game_record_RecommendRecentlyGameView", true)) "开" else "关"
-            it.setOnClickListener(RecentlyGameViewListener(it))
+            it.setOnClickListener(RecommendRecentlyGameClickListener(it))
         }
         getView<Button>(R.id.btnRecommendHorizontalCardView)?.let {
             it.text = "RecommendHorizontalCardView:" + if (PrefUtil.getKeyBoolean("game_record_RecommendHorizontalCardView", true)) "开" else "关"
-            it.setOnClickListener(HorizontalCardViewListener(it))
+            it.setOnClickListener(RecommendHorizontalCardViewToggleListener(it))
         }
         getView<Button>(R.id.btnRecommendCardGroupView)?.let {
             it.text = "RecommendCardGroupView:" + if (PrefUtil.getKeyBoolean("game_record_RecommendCardGroupView", true)) "开" else "关"
-            it.setOnClickListener(CardGroupViewListener(it))
+            it.setOnClickListener(RecommendCardGroupViewToggleListener(it))
         }
         getView<Button>(R.id.btnRecommendHorizontalBigImageView)?.let {
             it.text = "RecommendHorizontalBigImageView:" + if (PrefUtil.getKeyBoolean("game_record_RecommendHorizontalBigImageView", true)) "开" else "关"
-            it.setOnClickListener(HorizontalBigImageViewListener(it))
+            it.setOnClickListener(RecommendHorizontalBigImageViewToggleListener(it))
         }
         getView<Button>(R.id.btnRecommendTodayView)?.let {
             it.text = "RecommendTodayView:" + if (PrefUtil.getKeyBoolean("game_record_RecommendTodayView", true)) "开" else "关"
-            it.setOnClickListener(TodayViewListener(it))
+            it.setOnClickListener(RecommendTodayViewToggleListener(it))
         }
         getView<Button>(R.id.btnRecommendNewGameView)?.let {
             it.text = "RecommendNewGameView:" + if (PrefUtil.getKeyBoolean("game_record_RecommendNewGameView", true)) "开" else "关"
-            it.setOnClickListener(NewGameViewListener(it))
+            it.setOnClickListener(RecommendNewGameViewToggleListener(it))
         }
         getView<Button>(R.id.btnDeliveryGameView)?.let {
             it.text = "DeliveryGameView:" + if (PrefUtil.getKeyBoolean("game_record_DeliveryGameView", true)) "开" else "关"
-            it.setOnClickListener(DeliveryGameViewListener(it))
+            it.setOnClickListener(DeliveryGameViewToggleListener(it))
         }
         getView<Button>(R.id.btnGameLibrary)?.let {
             it.text = "GameLibrary:" + if (PrefUtil.getKeyBoolean("game_record_GameLibrary", true)) "开" else "关"
-            it.setOnClickListener(GameLibraryListener(it))
+            it.setOnClickListener(GameLibraryToggleListener(it))
         }
         getView<Button>(R.id.btnMyGame)?.let {
             it.text = "MyGame:" + if (PrefUtil.getKeyBoolean("game_record_MyGame", true)) "开" else "关"
-            it.setOnClickListener(MyGameListener(it))
+            it.setOnClickListener(MyGameToggleListener(it))
         }
         getView<Button>(R.id.btnBenefitGamePlay)?.let {
             it.text = "BenefitGamePlay:" + if (PrefUtil.getKeyBoolean("game_record_BenefitGamePlay", true)) "开" else "关"
-            it.setOnClickListener(BenefitGamePlayListener(it))
+            it.setOnClickListener(BenefitGamePlayClickListener(it))
         }
         getView<Button>(R.id.btnCouponCenter)?.let {
             it.text = "CouponCenter:" + if (PrefUtil.getKeyBoolean("game_record_CouponCenter", true)) "开" else "关"
-            it.setOnClickListener(CouponCenterListener(it))
+            it.setOnClickListener(CouponCenterToggleListener(it))
         }
 
         //Tab 3
@@ -227,7 +227,7 @@ class DebugActivity : BasicActivity() {
 
     private fun loadGame() {
         NetApiManager.getInstance().recommendTabForSingle("game_list"
-            , object : NetApiManager.ObserverCallBack<BaseResponse<RecommendTab?>>() {
+            , object : NetApiManager.ObserverCallBack<BaseResponse<RecommendTab?>> {
             override fun onNext(response: BaseResponse<RecommendTab?>?) {
                 // The spinner is filled only when resultCode is 2000 and result is non-null. Any
                 // other response, or onError, leaves gameSpinner without an adapter.
@@ -249,7 +249,7 @@ class DebugActivity : BasicActivity() {
                     getView<Spinner>(R.id.gameSpinner)?.setSelection(0)
                     // The listener gets the adapter so it can map a selected position back to its
                     // GameBodyCell.
-                    getView<Spinner>(R.id.gameSpinner)?.onItemSelectedListener = GameSelectedListener(adapter)
+                    getView<Spinner>(R.id.gameSpinner)?.onItemSelectedListener = GameItemSelectedListener(adapter)
                 }
             }
 
@@ -394,14 +394,13 @@ class DebugActivity : BasicActivity() {
 
             override fun onFailed() {
             }
-        })?.let { this.getSubscription()?.add(it) }
+        })?.let { this.subscription.add(it) }
 
     }
 
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_game_center_debug
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_game_center_debug
 
     companion object {
 

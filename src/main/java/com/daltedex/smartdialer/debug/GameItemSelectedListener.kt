@@ -10,7 +10,7 @@ class GameItemSelectedListener(private val adapter: DebugActivity.GameAdapter) :
      * Logs the picked game's apkUrl at error level under tag cloud_test, indexing the adapter by
      * position.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         TLog.e("cloud_test", "选择的游戏是" + adapter.getItem(position).apkUrl)
     }
 

@@ -5,9 +5,9 @@ import com.game.matrix_luckygame.R
 
 class ShowTab2Listener(private val activity: DebugActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.getView(R.id.tab0)?.visibility = View.GONE
-        activity.getView(R.id.tab1)?.visibility = View.GONE
-        activity.getView(R.id.tab2)?.visibility = View.VISIBLE
-        activity.getView(R.id.tab3)?.visibility = View.GONE
+        activity.getView<View>(R.id.tab0)?.visibility = View.GONE
+        activity.getView<View>(R.id.tab1)?.visibility = View.GONE
+        activity.getView<View>(R.id.tab2)?.visibility = View.VISIBLE
+        activity.getView<View>(R.id.tab3)?.visibility = View.GONE
     }
 }

@@ -85,16 +85,16 @@ open class BasicActivity : BaseFragmentActivity() {
     }
 
     /**
-     * Same cache as view(). The cast to T is unchecked, so the caller's type must match the view
-     * with this id.
+     * Same cache as view(), null for an id not in the layout. The cast to T is unchecked, so the
+     * caller's type must match the view with this id.
      */
-    open fun <T : View> getView(@IdRes id: Int): T {
+    open fun <T : View> getView(@IdRes id: Int): T? {
         var view: View? = views[id]
         if (view == null) {
             view = findViewById(id)
             views.put(id, view)
         }
-        return view as T
+        return view as T?
     }
 
     override fun onStop() {

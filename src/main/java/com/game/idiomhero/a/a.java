@@ -1,0 +1,16 @@
+package com.game.idiomhero.a;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates of keys kept per day.
+ */
+public class a {
+
+    /** The day of the time in the pattern given, "yyyyMMdd" when it is empty: 20211126. */
+    public static String a(long time, String pattern) {
+        return new SimpleDateFormat(pattern == null || pattern.isEmpty() ? "yyyyMMdd" : pattern, Locale.US).format(new Date(time));
+    }
+}
