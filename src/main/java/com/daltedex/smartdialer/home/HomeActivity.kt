@@ -337,7 +337,7 @@ open class HomeActivity : TPBaseAppCompatActivity() {
      * Implemented by home fragments so the activity can push refreshes and focus changes to them.
      */
     interface HomeActivityBridge {
-        fun homeActivity(): HomeActivity
+        fun homeActivity(): HomeActivity?
 
         fun refreshData()
 

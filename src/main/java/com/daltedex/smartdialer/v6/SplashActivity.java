@@ -106,8 +106,8 @@ public class SplashActivity extends BasicActivity {
     protected void onResume() {
         super.onResume();
         isPause = false;
-        // Runs on every resume, so with a token already present the main screen is started here as
-        // well as from onCreate.
+        // Runs on every resume; once the main screen is started the splash is finishing and starts
+        // nothing more.
         toMain();
     }
 
@@ -125,6 +125,7 @@ public class SplashActivity extends BasicActivity {
         Intent intent = new Intent(this, TPDTabActivity.class);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         startActivity(intent);
+        finish();
         // The flag is written after the start request, even when no navigation follows.
         PrefUtil.setKey("first_launch_app", true);
     }
@@ -147,7 +148,7 @@ public class SplashActivity extends BasicActivity {
     private void toMain() {
         TLog.d(TAG, "toMain token = " + mToken);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (!TextUtils.isEmpty(mToken)) {
+        if (!TextUtils.isEmpty(mToken) && !isFinishing()) {
             TLog.d(TAG, "toMain start ~~~~~~~");
             startTPDTabActivity();
         } else {

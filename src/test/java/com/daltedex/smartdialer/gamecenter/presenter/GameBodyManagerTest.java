@@ -58,8 +58,8 @@ public class GameBodyManagerTest {
         RecommendTabConfig config = (RecommendTabConfig) fetch(1);
 
         List<GameBodyCell> games = config.gameBox().listData();
-        assertEquals(14, games.size());
-        assertEquals(Boolean.FALSE, config.gameBox().getHasNextPage());
+        assertEquals(20, games.size());
+        assertEquals(Boolean.TRUE, config.gameBox().getHasNextPage());
         GameBodyCell first = games.get(0);
         assertEquals("puzzle", first.code);
         assertEquals("拼图乐园", first.apkTitle);

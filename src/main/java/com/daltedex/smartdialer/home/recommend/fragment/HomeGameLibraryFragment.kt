@@ -35,7 +35,7 @@ import com.daltedex.smartdialer.search.SearchActivity
 import com.daltedex.smartdialer.utils.DaltedexUtils
 import com.daltedex.smartdialer.widget.NetErrorWidget
 import com.game.matrix_luckygame.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -87,6 +87,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
             pageNum++
             fetchData(false)
         }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { refreshData() }
 
         activity?.let {
             viewCacheManager = ViewCacheManager(it)
@@ -199,6 +200,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
             override fun onFailed() {
                 // A failed request shows the full error cover even for load-more, whatever
                 // showErrorPage says.
+                finishRefresh()
                 showError(true)
             }
 
@@ -210,6 +212,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
 
                 recommendTab.let {
                     if (it.configs == null) {
+                        finishRefresh()
                         showError(true)
                         return
                     }
@@ -263,9 +266,9 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
     }
 
     private fun recentlyPlay(firstLoad: Boolean) {
-        RecentPlay.data(object : Callback<List<RecommendRecentPlay>> {
-            override fun call(t: List<RecommendRecentPlay>?) {
-                recently?.bindData(t)
+        RecentPlay.data(object : Callback<List<RecommendRecentPlay?>> {
+            override fun call(t: List<RecommendRecentPlay?>?) {
+                recently?.bindData(t?.filterNotNull())
                 // The show stat needs a non-empty list and a first load. Later resumes only rebind
                 // the data.
                 if (t.isNullOrEmpty().not() && firstLoad) {

@@ -16,7 +16,6 @@ import com.daltedex.smartdialer.gamecenter.model.GameBodyCell
 import com.daltedex.smartdialer.home.recommend.HomeRecommendRecentPlayAdapter
 import com.daltedex.smartdialer.home.recommend.bean.RecommendRecentPlay
 import com.game.matrix_luckygame.R
-import kotlinx.android.synthetic.main.home_recommend_recently_game_view.view.*
 
 import java.util.ArrayList
 
@@ -24,6 +23,7 @@ import java.util.ArrayList
  * Horizontal strip of recently played games. The manager passed in releases it when it detaches.
  */
 class RecommendRecentlyGameView(manager: ViewCacheManager?, context: Context, val fragment: Fragment) : CacheViewGroup(manager, context) {
+    private val rvRecentPlay: RecyclerView get() = findViewById(R.id.rvRecentPlay)
 
     init {
         type = "recently"
@@ -66,7 +66,7 @@ class RecommendRecentlyGameView(manager: ViewCacheManager?, context: Context, va
             visibility = VISIBLE
             val adapter = rvRecentPlay?.adapter as HomeRecommendRecentPlayAdapter?
             if (adapter != null) {
-                adapter.setNewData(cellList)
+                adapter.setNewData(ArrayList<RecommendRecentPlay?>(cellList))
             }
         }
     }
