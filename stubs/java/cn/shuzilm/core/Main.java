@@ -10,6 +10,12 @@ import android.provider.Settings;
 import java.util.UUID;
 
 public class Main {
+    private static String appKey;
+
+    /** Starts the SDK for the app's key; the key is kept and nothing is asked of a server. */
+    public static void init(Context context, String key) {
+        appKey = key;
+    }
 
     /**
      * Hands the listener, on the UI thread, an id of this device and app: the same for the same

@@ -3,6 +3,8 @@ package com.daltedex.business
 import android.content.Context
 import android.content.pm.PackageManager
 import com.daltedex.dialer.base.baseutil.BaseUtil
+import com.daltedex.base.tplog.TLog
+import com.daltedex.business.func.credibleId.CredibleIdManager
 import com.daltedex.business.func.umeng.BuglyManager
 import com.daltedex.business.func.upgrade.UpgradeManager
 import com.daltedex.dialer.base.stat.StatRecorder
@@ -26,6 +28,7 @@ object bbase {
     object Ext {
         internal lateinit var upgradeManager: UpgradeManager
         internal lateinit var buglyManager: BuglyManager
+        internal lateinit var credibleIdManager: CredibleIdManager
 
         @JvmStatic
         fun setUpgradeManager(manager: UpgradeManager) {
@@ -36,13 +39,20 @@ object bbase {
         fun setBuglyManager(manager: BuglyManager) {
             buglyManager = manager
         }
+
+        @JvmStatic
+        fun setCredibleIdManager(manager: CredibleIdManager) {
+            credibleIdManager = manager
+        }
     }
 
     /** The keys of the outside services, from the manifest's meta-data; a missing key is null. */
-    class Account(val bugly: Bugly?) {
+    class Account(val bugly: Bugly?, val credibleId: CredibleId) {
         class Bugly(private val appId: String) {
             fun getAppId(): String? = appId
         }
+
+        class CredibleId(val shumeng_appKey: String?, val aliyun_appKey: String?, val baiduHT_appKey: String?, val baiduHT_secKey: String?)
     }
 
     object Usage {
@@ -58,7 +68,9 @@ object bbase {
     @JvmStatic
     fun account(): Account {
         val metaData = app().packageManager.getApplicationInfo(app().packageName, PackageManager.GET_META_DATA).metaData
-        return Account(metaData?.getString("BUGLY_APPID")?.let { Account.Bugly(it) })
+        return Account(metaData?.getString("BUGLY_APPID")?.let { Account.Bugly(it) },
+                Account.CredibleId(metaData?.getString("SHUMENG_APPKEY"), metaData?.getString("ALIYUN_APPKEY"),
+                        metaData?.getString("BAIDUHT_APPKEY"), metaData?.getString("BAIDUHT_SECKEY")))
     }
 
     @JvmStatic
@@ -66,6 +78,12 @@ object bbase {
 
     @JvmStatic
     fun bugly(): BuglyManager = Ext.buglyManager
+
+    @JvmStatic
+    fun credibleId(): CredibleIdManager = Ext.credibleIdManager
+
+    @JvmStatic
+    fun log(msg: String) = TLog.i("bbase", msg)
 
     @JvmStatic
     fun getChannelCode(): String = ChannelCodeUtils.getChannelCode(app())

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.bugly.BuglyManagerImpl;
+import com.daltedex.business.func.credibleId.CredibleIdManagerImpl;
 import com.daltedex.business.func.upgrade.UpgradeManagerImpl;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.smartdialer.framework.app.DaltedexApp;
@@ -30,6 +31,8 @@ public class TPApplication extends DaltedexApp {
         BuglyManagerImpl.registerInstance();
         bbase.upgrade().init();
         bbase.bugly().init();
+        CredibleIdManagerImpl.registerInstance();
+        bbase.credibleId().init();
         AccountUtil.registerListener(new AccountListener());
         AccountUtil.init();
         // The game float follows the game activities: it attaches over the game a game start

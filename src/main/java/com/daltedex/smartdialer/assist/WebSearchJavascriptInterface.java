@@ -121,8 +121,9 @@ public class WebSearchJavascriptInterface {
 
     @JavascriptInterface
     public void reload() {
+        // Called on the page's JavaScript thread; a WebView is only driven from the UI thread.
         if (mWebView != null) {
-            mWebView.reload();
+            mWebView.post(mWebView::reload);
         }
     }
 

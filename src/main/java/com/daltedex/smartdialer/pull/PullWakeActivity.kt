@@ -11,7 +11,7 @@ class PullWakeActivity:EnhActivity() {
         //唤醒app
         val before = ActivityStack.getInst().getActivityList().isNotEmpty()
         StatRecorder.record("path_app_wake",
-            mutableMapOf("app_wake " to "1", "before" to before));
+            mutableMapOf("app_wake" to "1", "before" to before));
 
         super.onCreate(savedInstanceState)
 
@@ -19,7 +19,7 @@ class PullWakeActivity:EnhActivity() {
 
     companion object {
         const val BEFORE = "before"
-        const val KEY = "app_wake "
+        const val KEY = "app_wake"
         const val PATH = "path_app_wake"
     }
 }
