@@ -20,6 +20,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.pref.UserPref;
 import com.daltedex.smartdialer.gamecenter.activity.CellLoadingActivity;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.matrix_luckygame.R;
 
 import org.junit.BeforeClass;
@@ -72,15 +73,19 @@ public class DebugActivityTest {
         return ((TextView) debug.findViewById(id)).getText().toString();
     }
 
+    /** A long press on the main screen's search bar, as a tester does. */
+    private Intent longPressSearch() {
+        TPDTabActivity main = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        main.findViewById(R.id.flSearch).performLongClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
-    public void opensOnlyInQaOrDevBuilds() {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DebugActivity.start(home);
-        assertNull(shadowOf(app).getNextStartedActivity());
+    public void opensFromALongPressOnlyInQaOrDevBuilds() {
+        assertNull(longPressSearch());
 
         buildType("qa");
-        DebugActivity.start(home);
-        assertEquals(DebugActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DebugActivity.class.getName(), longPressSearch().getComponent().getClassName());
         DebugActivity.start(app);
         Intent fromApp = shadowOf(app).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), fromApp.getComponent().getClassName());
