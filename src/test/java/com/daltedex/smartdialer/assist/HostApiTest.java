@@ -16,6 +16,7 @@ import android.os.RemoteException;
 import android.util.Base64;
 import android.webkit.WebView;
 
+import com.daltedex.business.utils.PrivacyPolicySetting;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.pref.UserPref;
@@ -95,6 +96,13 @@ public class HostApiTest {
         assertEquals(7, PrefUtil.getKeyInt("plugin_level", 0));
         assertEquals("ddz", call("getKeyString", "plugin_name", ""));
         assertEquals(true, call("getKeyBoolean", "plugin_unset", true));
+
+        int start = (int) (System.currentTimeMillis() / 1000) - 30;
+        call("onPause", "game_ddz", start);
+        assertTrue(ShadowLog.getLogsForTag("StatRecorder").stream().noneMatch(item -> item.msg.startsWith("app_keep_page_active")));
+        PrivacyPolicySetting.INSTANCE.setPrivacyPolicyState(app, true);
+        call("onPause", "game_ddz", start);
+        assertTrue(ShadowLog.getLogsForTag("StatRecorder").stream().anyMatch(item -> item.msg.startsWith("app_keep_page_active") && item.msg.contains("page_name=game_ddz")));
 
         assertEquals(token, call("getToken"));
         assertEquals(ChannelCodeUtils.getChannelCode(app), call("getChannelCode"));
