@@ -35,8 +35,7 @@ final class GameReward implements Handler {
         if (user == null) {
             return Reply.fail(Reply.BAD_TOKEN);
         }
-        JsonObject body = request.body();
-        String type = body.has("reward_type") && !body.get("reward_type").isJsonNull() ? body.get("reward_type").getAsString() : "";
+        String type = Request.string(request.body(), "reward_type");
         synchronized (user) {
             if (System.currentTimeMillis() - user.lastTouchAt > 60_000) {
                 return Reply.fail(NO_TOUCH);

@@ -51,6 +51,11 @@ final class Request {
         }
     }
 
+    /** The object's field of that name as a string, "" when it is missing or null. */
+    static String string(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
+    }
+
     String method() {
         return method;
     }

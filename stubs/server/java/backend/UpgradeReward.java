@@ -32,12 +32,12 @@ final class UpgradeReward implements Handler {
         }
         JsonObject body = request.body();
         boolean coins = request.path().endsWith("/send_coins");
-        if (coins ? !"ez_upgrade".equals(string(body, "type")) : !"35".equals(string(body, "source"))) {
+        if (coins ? !"ez_upgrade".equals(Request.string(body, "type")) : !"35".equals(Request.string(body, "source"))) {
             return Reply.fail(Reply.BAD_PARAMETER);
         }
         int from;
         try {
-            from = Integer.parseInt(string(body, "old_app_version"));
+            from = Integer.parseInt(Request.string(body, "old_app_version"));
         } catch (NumberFormatException e) {
             return Reply.fail(Reply.BAD_PARAMETER);
         }
@@ -57,9 +57,5 @@ final class UpgradeReward implements Handler {
             result.addProperty("cnt", amount);
             return Reply.ok(result);
         }
-    }
-
-    private static String string(JsonObject body, String name) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 }

@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.websearch;
 
 import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 
 /**
  * What web pages get of the account: the token in the account's cookie.
@@ -9,6 +8,6 @@ import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 public class WebSearchLocalAssistant {
 
     public static String getAuthToken() {
-        return AccountUtil.parseAuthTokenFromCookie(PrefEssentialUtil.getKeyString(AccountUtil.KEY_COOKIE, ""));
+        return AccountUtil.getAuthToken();
     }
 }
