@@ -69,6 +69,11 @@ final class Catalogue {
         return recommend;
     }
 
+    /** Whether the user's beans are unlocked: the recommend box's unlock_bean of a guest or of a signed-in account. */
+    boolean unlockBean(User user) {
+        return recommend.getAsJsonObject("unlock_bean").get(user.ticket == null ? "guest" : "account").getAsBoolean();
+    }
+
     int size() {
         return games.size();
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 /**
  * GET .../user_profile?_token&api_version -> the user's profile as the app's UserProfile reads it:
- * nick name, gender, coins, beans (a new user starts with init_bean_amount), unlock_bean.
+ * nick name, gender, coins, beans (a new user starts with init_bean_amount), unlock_bean (from the catalogue).
  */
 final class Profile implements Handler {
     private final Users users;
@@ -36,7 +36,7 @@ final class Profile implements Handler {
         result.addProperty("birthday", 0);
         result.addProperty("coins", user.coins);
         result.addProperty("bean_amount", user.beans + catalogue.appConfig().get("init_bean_amount").getAsLong());
-        result.addProperty("unlock_bean", user.unlockBean);
+        result.addProperty("unlock_bean", catalogue.unlockBean(user));
         result.addProperty("coupon_cnt", user.coupons);
         result.addProperty("created_time", String.valueOf(user.createdAt));
         return result;

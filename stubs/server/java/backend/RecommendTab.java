@@ -22,12 +22,13 @@ final class RecommendTab implements Handler {
 
     @Override
     public Reply handle(Request request) {
-        if (users.byToken(request.param("_token")) == null) {
+        User user = users.byToken(request.param("_token"));
+        if (user == null) {
             return Reply.fail(Reply.BAD_TOKEN);
         }
         String type = request.param("type");
         if ("all".equals(type)) {
-            return page(request);
+            return page(request, user);
         }
         if ("game_list".equals(type)) {
             JsonObject result = new JsonObject();
@@ -38,7 +39,7 @@ final class RecommendTab implements Handler {
         return Reply.fail(Reply.BAD_PARAMETER);
     }
 
-    private Reply page(Request request) {
+    private Reply page(Request request, User user) {
         JsonObject box = catalogue.recommend();
         Integer pageNum = request.positiveParam("page_num");
         Integer pageSize = request.positiveParam("page_size");
@@ -66,7 +67,7 @@ final class RecommendTab implements Handler {
 
         JsonObject result = new JsonObject();
         result.add("rt_infos", items);
-        result.addProperty("unlock_bean", box.get("unlock_bean").getAsBoolean());
+        result.addProperty("unlock_bean", catalogue.unlockBean(user));
         catalogue.addBindTu(result);
         return Reply.ok(result);
     }

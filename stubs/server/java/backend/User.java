@@ -15,7 +15,6 @@ final class User {
     String nickName;
     int coins;
     long beans;
-    boolean unlockBean;
     int coupons;
     /** Seconds played in all, from the play-time reports. */
     long playSeconds;

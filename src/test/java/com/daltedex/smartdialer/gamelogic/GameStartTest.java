@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -188,8 +189,11 @@ public class GameStartTest {
         assertNotNull(dialog);
         assertNull(started());
 
-        grantStorage();
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(List.of(SDCardPermissionDialogFragment.sdCardPermission), List.of(asked.requestedPermissions));
+        grantStorage();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
 
         Intent next = started();
         assertTrue(String.valueOf(next), opens(next, CellLoadingActivity.class));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.UserPref;
+import com.daltedex.smartdialer.gamecenter.model.GameAdConfig;
 import com.daltedex.smartdialer.gamecenter.model.GameBodyCell;
 import com.daltedex.smartdialer.thirdgame.universal.UniversalFloatManager;
 import com.game.matrix_luckygame.R;
@@ -81,6 +82,8 @@ public class GameFloatTest {
         cell.apkTitle = "斗地主";
         cell.gameType = 1;
         cell.launchMode = GameActivity.class.getName();
+        cell.adConfig = new GameAdConfig();
+        cell.adConfig.ballBeanCount = 1;
         UniversalFloatManager.preStart(cell);
         game = Robolectric.buildActivity(GameActivity.class).setup();
         idle(5);
@@ -146,12 +149,12 @@ public class GameFloatTest {
     public void tappingTheAvatarExpandsAndCollapsesTheMenu() {
         ViewGroup floatView = startGame();
 
-        logo(floatView).findViewById(R.id.ivAvatar).performClick();
+        tap(logo(floatView).findViewById(R.id.ivAvatar));
         idle(1);
         assertEquals(View.VISIBLE, menu(floatView, R.id.viewRootRight).getVisibility());
         assertEquals(View.GONE, logo(floatView).getVisibility());
 
-        menu(floatView, R.id.viewRootRight).findViewById(R.id.ivAvatar).performClick();
+        tap(menu(floatView, R.id.viewRootRight).findViewById(R.id.ivAvatar));
         idle(1);
         assertEquals(View.GONE, menu(floatView, R.id.viewRootRight).getVisibility());
         assertEquals(View.VISIBLE, logo(floatView).getVisibility());
@@ -184,7 +187,7 @@ public class GameFloatTest {
     @Test
     public void theCountdownsRunWhilePlayingAndStopOnPause() {
         ViewGroup floatView = startGame();
-        idle(1);
+        play(1);
         int coupon = seconds(label(floatView, R.id.viewRootRight, R.id.tvAction1));
         int packet = seconds(label(floatView, R.id.viewRootRight, R.id.tvAction2));
         assertTrue(coupon <= 45 && coupon > 40);
@@ -219,6 +222,23 @@ public class GameFloatTest {
 
         claim(floatView, R.id.tvAction1, () -> "00:45".equals(label(floatView, R.id.viewRootRight, R.id.tvAction1)));
         assertTrue(ShadowLog.getLogsForTag("StatRecorder").stream().anyMatch(l -> l.msg.contains("reward_type=coupon")));
+
+        // Beans: each play's time, reported as it ends, earns them (one per 6 s by the wall
+        // clock), and the coins slot left ready at the end of a play is still ready in the next.
+        for (int i = 1; i <= 2; i++) {
+            play(61);
+            Thread.sleep(6000);
+            game.get().finish();
+            game.pause().stop().destroy();
+            ViewGroup next = startGame();
+            play(1);
+            assertEquals("领取", label(next, R.id.viewRootRight, R.id.tvAction2));
+            int expected = coins() + 50 + 10 * i;
+            claim(next, R.id.tvAction2, () -> coins() == expected);
+            assertEquals("领取", label(next, R.id.viewRootRight, R.id.tvAction3));
+            long beans = UserPref.getKeyLong("key_user_profile_beans", 0);
+            claim(next, R.id.tvAction3, () -> UserPref.getKeyLong("key_user_profile_beans", 0) > beans);
+        }
     }
 
     @Test

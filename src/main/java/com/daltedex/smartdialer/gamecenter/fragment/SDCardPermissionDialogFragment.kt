@@ -34,8 +34,15 @@ class SDCardPermissionDialogFragment : DialogFragment() {
                 .create()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The dialog stays open while the system asks, so that its answer reaches this fragment.
+        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { allow() }
+    }
+
     private fun allow() {
         if (sdCardPermission.all { PermissionUtil.isPermissionGranted(it) }) {
+            dismiss()
             listener?.onPermissionGranted()
         } else {
             requestPermissions(sdCardPermission, REQUEST_CODE)
@@ -50,6 +57,7 @@ class SDCardPermissionDialogFragment : DialogFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode != REQUEST_CODE) return
+        dismiss()
         if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             listener?.onPermissionGranted()
         } else {

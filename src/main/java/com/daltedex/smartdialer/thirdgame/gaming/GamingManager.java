@@ -13,8 +13,9 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 
 /**
- * Watches the player's touches on the running game: every touch is reported, and after
- * LEFT_MILLIS without one the player counts as having left the game until the next touch.
+ * Watches the player's touches on the running game: every touch is reported, the first one
+ * starts the play, and after LEFT_MILLIS without one the player counts as having left the game
+ * until the next touch.
  */
 public class GamingManager {
     static final long LEFT_MILLIS = 60_000;
@@ -29,7 +30,7 @@ public class GamingManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable left = () -> setStatus(GamingStatus.LEFT_GAME);
     private OnGamingListener listener;
-    private GamingStatus status = GamingStatus.PLAYING;
+    private GamingStatus status;
     private WeakReference<Activity> checked;
     private WeakReference<FrameLayout> checkedLayout;
     private Window.Callback original;
@@ -44,7 +45,7 @@ public class GamingManager {
                 && layout.findViewById(R.id.game_float_container) != null;
     }
 
-    /** Starts watching the activity's touches; the player is playing from now. */
+    /** Starts watching the activity's touches; the player is playing from the first one. */
     public void startCheck(Activity activity, FrameLayout layout) {
         finishCheck();
         Window window = activity.getWindow();
@@ -59,7 +60,6 @@ public class GamingManager {
                 }));
         checked = new WeakReference<>(activity);
         checkedLayout = new WeakReference<>(layout);
-        setStatus(GamingStatus.PLAYING);
     }
 
     /** Stops watching and gives the activity its own window callback back. */
@@ -72,14 +72,12 @@ public class GamingManager {
         checked = null;
         checkedLayout = null;
         original = null;
+        status = null;
     }
 
-    /** The listener hears the current status at once. */
+    /** The listener hears each change of the status from now on. */
     public void setOnGamingListener(OnGamingListener listener) {
         this.listener = listener;
-        if (listener != null && checked != null) {
-            listener.onGaming(status);
-        }
     }
 
     private void onTouch() {

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On the float's buttons: a drag that starts on a button moves the whole float, and a tap still
- * clicks the button.
+ * On the float's buttons: a drag that starts on a button moves and docks the whole float, and a
+ * tap only clicks the button.
  */
 public class GameFloatChildrenOnTouch implements View.OnTouchListener {
     private final BaseGameFloatView owner;
@@ -16,7 +16,10 @@ public class GameFloatChildrenOnTouch implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        owner.touchListener.onTouch(owner, event);
+        // A tap's lift is the button's click, so it does not dock the float as a drag's lift does.
+        if (event.getActionMasked() != MotionEvent.ACTION_UP || owner.touchListener.isDrag()) {
+            owner.touchListener.onTouch(owner, event);
+        }
         // Once dragged, the button gets no more of the gesture, so it does not click.
         return owner.touchListener.isDrag() && event.getActionMasked() != MotionEvent.ACTION_DOWN;
     }
