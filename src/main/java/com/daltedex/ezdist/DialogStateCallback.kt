@@ -20,8 +20,8 @@ class DialogStateCallback : IDialogStateCallback {
         // Without dialog data, nothing is saved or recorded.
         mDialogData?.also {
             val data = it
-            // The returned limit check is ignored, so the show is recorded even after the display
-            // limit was reached.
+            // The returned limit check is ignored here: EzUpgradeClient hands on no offer whose
+            // display limit was reached.
             saveDisplayNumber(it)
             // AppVersionChecker reads these keys on a later call to decide between install success
             // and failure.

@@ -1,9 +1,11 @@
 package com.daltedex.ezdist
 
 import com.daltedex.business.bbase
+import com.daltedex.dialer.base.account.AccountUtil
 import com.daltedex.dialer.base.baseutil.net.NetHandler
 import com.daltedex.ezdist.model.UpgradeDataBean
 import com.daltedex.ezdist.util.SPUtil
+import com.daltedex.ezdist.util.getDisplayNumFromString
 import com.daltedex.ezdist.util.upgradeLog
 import com.daltedex.smartdialer.retrofit.model.BaseResponse
 import retrofit2.http.GET
@@ -14,7 +16,8 @@ import rx.schedulers.Schedulers
 
 /**
  * The client of the upgrade service: with the account's token it asks whether a newer version of
- * this app is offered on its channel, and hands the offer to the listener on the main thread.
+ * this app is offered on its channel, and hands the offer to the listener on the main thread,
+ * unless the offer's dialog was already shown as often as its rule allows.
  */
 object EzUpgradeClient {
     private const val TAG = "EzUpgradeClient"
@@ -48,11 +51,11 @@ object EzUpgradeClient {
         AppVersionChecker().checkAppVersion()
         val callback = DialogStateCallback()
         NetHandler.createService(Service::class.java)
-                .check(token, bbase.getChannelCode(), versionCode)
+                .check(token ?: AccountUtil.getAuthToken(), bbase.getChannelCode(), versionCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    val offer = if (response?.resultCode == 2000) response.result else null
+                    val offer = (if (response?.resultCode == 2000) response.result else null)?.takeUnless { reachedDisplayLimit(it) }
                     offer?.rule_id?.let { SPUtil.getInstance().putInt("KEY_RULE_ID", it) }
                     callback.mDialogData = offer
                     listener.showDialog(offer)
@@ -61,5 +64,13 @@ object EzUpgradeClient {
                     listener.showDialog(null)
                 })
         return callback
+    }
+
+    /** Whether a dialog_type 1 offer's rule was shown as often as DialogStateCallback's record allows. */
+    private fun reachedDisplayLimit(offer: UpgradeDataBean): Boolean {
+        if (offer.dialog_type != 1 || offer.rule_id == null) return false
+        val record = SPUtil.getInstance().getString("KEY_DIALOG_DISPLAY_NUMBER_DATA_" + offer.rule_id) ?: return false
+        val displayed = getDisplayNumFromString(record)
+        return displayed[0] >= displayed[1]
     }
 }

@@ -11,6 +11,7 @@ import com.daltedex.business.bbase;
 import com.daltedex.business.func.bugly.BuglyManagerImpl;
 import com.daltedex.business.func.credibleId.CredibleIdManagerImpl;
 import com.sdk.plus.WakedResultReceiver;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +58,8 @@ public class WakeAndStartTest {
     @Test
     public void theStartUpServicesInitialiseAtStart() throws InterruptedException {
         assertTrue(bbase.bugly() instanceof BuglyManagerImpl);
+        assertEquals("local-bugly", CrashReport.getAppID());
+        assertEquals("official", CrashReport.getAppChannel());
         assertTrue(bbase.credibleId() instanceof CredibleIdManagerImpl);
         for (String path : new String[]{"/B/INIT_SHUMENG", "/B/INIT_ALIYUN", "/B/INIT_BAIDUHT", "/B/BAIDUHT_ID"}) {
             assertEquals(path, 1, records(path).size());

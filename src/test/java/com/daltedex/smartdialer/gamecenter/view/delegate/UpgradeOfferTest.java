@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.daltedex.business.bbase;
 import com.daltedex.business.func.upgrade.UpgradeManagerImpl;
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.ezdist.EzUpgradeClient;
 import com.daltedex.ezdist.UpgradeUsageRecorder;
 import com.game.matrix_luckygame.R;
 
@@ -115,6 +117,28 @@ public class UpgradeOfferTest {
     }
 
     @Test
+    public void aSignedInUserOpeningTheAppAgainGetsTheOffer() {
+        AccountUtil.login(app, "test");
+        Backend.await(AccountUtil::isLogged);
+        // A fresh start of the app: the stored token is handed to no listener.
+        EzUpgradeClient.INSTANCE.setToken(null);
+        checkUpgrade();
+        assertNotNull(awaitDialog());
+    }
+
+    @Test
+    public void theOfferStopsShowingAfterItsDisplayNumber() {
+        for (int shown = 0; shown < 3; shown++) {
+            checkUpgrade();
+            awaitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        checkUpgrade();
+        Backend.await(noOffer::get);
+        assertEquals(3, stages().stream().filter("dialog_show"::equals).count());
+    }
+
+    @Test
     public void noDialogWhenTheAppIsTheNewestVersion() {
         installVersion(6800);
         checkUpgrade();
@@ -165,7 +189,7 @@ public class UpgradeOfferTest {
         } finally {
             System.setErr(original);
         }
-        // Without an app id Bugly is not started, and its check reports that it cannot run.
+        // Bugly's server, which gives it the upgrade strategy, is not reached here, so its check fails.
         assertTrue(err.toString().contains("at com.tencent.bugly.beta.Beta.checkUpgrade"));
     }
 }
