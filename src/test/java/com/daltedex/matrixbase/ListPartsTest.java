@@ -2,6 +2,7 @@ package com.daltedex.matrixbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -25,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The list adapters and page fragments the app's screens build on. */
@@ -72,9 +76,12 @@ public class ListPartsTest {
 
     @Test
     public void theErrorAndNoDataPagesShowTheirLayouts() {
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ErrorFragment(), "error").commitNow();
-        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("error").requireView()
-                .findViewById(com.daltedex.dialer.base.baseutil.R.id.root));
+        ErrorFragment error = new ErrorFragment();
+        AtomicInteger retries = new AtomicInteger();
+        error.setRetryCallback(retries::incrementAndGet);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, error, "error").commitNow();
+        error.requireView().findViewById(com.daltedex.dialer.base.baseutil.R.id.root).performClick();
+        assertEquals(1, retries.get());
 
         NoDataFragment noData = new NoDataFragment();
         Bundle args = new Bundle();
@@ -83,5 +90,16 @@ public class ListPartsTest {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, noData).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("还没有玩过游戏", ((TextView) noData.requireView().findViewById(com.daltedex.dialer.base.baseutil.R.id.frag_no_data_text)).getText().toString());
+    }
+
+    @Test
+    public void theOfflineAgreementAndPrivacyLinksAreAssetsOfTheApp() throws IOException {
+        for (int link : new int[]{R.string.separate_policy_local_link, R.string.separate_privacy_local_link}) {
+            String url = screen.getString(link);
+            assertTrue(url, url.startsWith("file:///android_asset/"));
+            try (InputStream page = screen.getAssets().open(url.substring("file:///android_asset/".length()))) {
+                assertTrue(page.read() > 0);
+            }
+        }
     }
 }

@@ -40,4 +40,8 @@ public class ErrorFragment extends Fragment {
         }
     }
 
+    public void setRetryCallback(RetryCallback retryCallback) {
+        this.retryCallback = retryCallback;
+    }
+
 }
