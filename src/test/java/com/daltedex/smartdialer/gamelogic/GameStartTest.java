@@ -190,6 +190,7 @@ public class GameStartTest {
         assertNull(started());
 
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(List.of(SDCardPermissionDialogFragment.sdCardPermission), List.of(asked.requestedPermissions));
         grantStorage();
