@@ -135,8 +135,12 @@ public class OnStatTouchListener implements View.OnTouchListener {
     }
 
     private void recordDown(MotionEvent event) {
-        // Skipping here keeps the previous gesture's events, so the next up appends to them.
-        if (DuplicateClickUtil.isFastClick()) return;
+        // A skipped down also drops the previous gesture's events, so the next up is not sent
+        // with a stale trace.
+        if (DuplicateClickUtil.isFastClick()) {
+            motionEvents = null;
+            return;
+        }
         if (motionEvents == null) {
             motionEvents = new ArrayList<>();
         } else {

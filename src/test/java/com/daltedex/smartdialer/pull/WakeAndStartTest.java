@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.pull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class WakeAndStartTest {
         for (String path : new String[]{"/B/INIT_SHUMENG", "/B/INIT_ALIYUN", "/B/INIT_BAIDUHT", "/B/BAIDUHT_ID"}) {
             assertEquals(path, 1, records(path).size());
         }
+        // The Baidu secret key stays out of the usage record.
+        assertFalse(records("/B/INIT_BAIDUHT").get(0).contains("local-baiduht-secret"));
         // The Aliyun token is asked for 2 s after its start, by the wall clock.
         Thread.sleep(2100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -100,7 +100,6 @@ class CredibleIdManagerImpl private constructor() : CredibleIdManager() {
         val map = hashMapOf<String, Any>()
         map["deviceId"] = Utils.getDeviceId(bbase.app())
         map["appKey"] = baiduHT_appKey
-        map["secKey"] = baiduHT_secKey
         bbase.usage().recordNoFireBase("/B/INIT_BAIDUHT", map)
       }
     }

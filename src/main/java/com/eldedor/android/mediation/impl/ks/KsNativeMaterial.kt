@@ -178,7 +178,7 @@ internal class KsNativeMaterial(private val ad: KsNativeAd) : EmbeddedMaterialIm
                 val imageUrl: String = images[i].imageUrl
                 val imageView = imageViews[i]
                 // Requests are bound to the host context rather than to the image views, so
-                // recycle stops them explicitly with onDestroy.
+                // recycle clears this media's requests from their views explicitly.
                 val requestManager = Glide.with(KSPlatform.hostContext)
                 requestManagers.add(requestManager)
                 requestManager.load(imageUrl).into(imageView)
@@ -187,9 +187,11 @@ internal class KsNativeMaterial(private val ad: KsNativeAd) : EmbeddedMaterialIm
 
         override fun recycle() {
             layout?.removeAllViews()
+            // The host context's request manager is shared by every load in the app, so only
+            // this media's views are cleared; destroying it would stop other images too.
+            requestManagers.zip(imageViews).forEach { (manager, view) -> manager.clear(view) }
             imageViews.clear()
-
-            requestManagers.forEach { it.onDestroy() }
+            requestManagers.clear()
         }
 
         private var layout:LinearLayout? = null
