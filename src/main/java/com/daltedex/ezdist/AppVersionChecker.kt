@@ -28,8 +28,8 @@ class AppVersionChecker {
         upgradeLog(TAG, "checkAppVersion---lastVersionCode = $lastVersionCode, lastRuleId = $lastRuleId, lastDialogType = $lastDialogType, " +
                 "targetVersionCode = $targetVersionCode, currentVersionCode = $currentVersionCode")
         // The first matching branch wins. If the current version equals both target and last, it
-        // counts as success, not failure. The stored keys are not cleared here, so the same stage
-        // is recorded again on each call.
+        // counts as success, not failure. A success clears the stored target, so it is recorded
+        // once; a failure is recorded again on each call.
         when {
             lastVersionCode == 0 ->
                 // 首次安装或者没有显示过升级弹窗
@@ -49,6 +49,7 @@ class AppVersionChecker {
                 params.put("last_app_v_code", lastVersionCode)
                 params.put("dialog_type", lastDialogType)
                 UpgradeUsageRecorder.record(params)
+                SPUtil.getInstance().putInt("KEY_LAST_TARGET_APP_VERSION", 0)
                 // The listener is notified only on a successful upgrade.
                 EzUpgradeClient.mListener?.upgradeSuccessful()
             }

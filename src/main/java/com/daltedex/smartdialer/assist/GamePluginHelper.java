@@ -60,6 +60,9 @@ public class GamePluginHelper {
             return;
         }
         String[] split = data.split("-");
+        if (split.length < 3) {
+            return;
+        }
         StatRecorder.record(split[0], split[1], split[2]);
     }
 

@@ -61,6 +61,9 @@ public class PluginImp extends a.a_2 {
             return;
         }
         String[] split = data.split("-");
+        if (split.length < 3) {
+            return;
+        }
         StatRecorder.record(split[0], split[1], split[2]);
     }
 

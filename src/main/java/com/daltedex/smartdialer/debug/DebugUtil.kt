@@ -11,8 +11,8 @@ import java.io.File
 object DebugUtil {
 
     /**
-     * Installs the game's package from the games' folder on the SD card (where a test build is put,
-     * or a download left it) and starts the game; false when there is none or it does not install
+     * Installs the game's package from the app's games folder on external storage (where a test
+     * build is put, or a download left it) and starts the game; false when there is none or it does not install
      * or start.
      */
     @JvmStatic

@@ -56,6 +56,7 @@ public class SplashActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_game_center);
+        tu = getIntent().getIntExtra(EXTRA_TU, tu);
         StatusBarUtil.setTransparentWithStatusBar(this, null);
         mProgress = findViewById(com.daltedex.business.R.id.progress);
         mProgressIcon = findViewById(R.id.progress_icon);

@@ -88,6 +88,8 @@ public class HostApiTest {
     public void aPluginsReflectiveCallsRecordStatsReachThePrefsAndTheAccountAndRefreshTheFloat() throws Exception {
         call("recordJsonMapData", "{\"path\":\"path_plugin\",\"statMapList\":[{\"key\":\"level\",\"value\":\"3\"}]}");
         call("record", "path_plugin-event-passed");
+        // A record without its value is dropped, not a crash.
+        call("record", "path_plugin-event");
         assertTrue(recorded("path_plugin {level=3}"));
         assertTrue(recorded("path_plugin {event=passed}"));
 

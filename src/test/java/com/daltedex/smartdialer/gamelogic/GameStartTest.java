@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +139,9 @@ public class GameStartTest {
             GameStart.dispatch(home, cell, "recommend", "游戏库", null);
             Intent game = load(started(), CellLoadingActivity.class);
             assertEquals(cell.packageName, game.getStringExtra(GameActivity.EXTRA_GAME));
+            // The package is kept in the app's own folder, out of other apps' reach.
+            File apk = new File(CellLoadingActivity.DEFAULT_FILE_DIR + cell.apkName);
+            assertTrue(apk.isFile() && apk.getPath().contains("/Android/data/" + app.getPackageName() + "/"));
             // A trial game is not kept among the recent plays.
             assertEquals(!cell.isTrialGame(), recentCodes().contains(code));
         }
@@ -165,6 +169,15 @@ public class GameStartTest {
     }
 
     @Test
+    public void leavingThePreGameSplashBeforeItsEndStartsNoGame() {
+        GameStart.dispatch(home, game("puzzle"), "recommend", "游戏库", null);
+        // Closed before its progress bar draws a frame.
+        Robolectric.buildActivity(GameSplashActivity.class, started()).create().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void anAppGameOpensItsDetailPageWhoseStartButtonLoadsAndLaunchesIt() {
         grantStorage();
         GameStart.dispatch(home, game("castle"), "recommend", "游戏库", null);
@@ -178,6 +191,19 @@ public class GameStartTest {
         page.findViewById(R.id.startGame).performClick();
         Intent game = load(started(), DroidPluginLoadingActivity.class);
         assertEquals("com.game.matrix_castle", game.getStringExtra(GameActivity.EXTRA_GAME));
+    }
+
+    @Test
+    public void aFinishedDownloadWhoseFileIsGoneEndsTheLoadingPage() {
+        grantStorage();
+        GameBodyCell cell = game("castle");
+        // A name without ".apk" downloads to the package's own name, which the page clears before
+        // it renames the download: the file is gone when the download ends.
+        cell.apkName = "castle.pkg";
+        DroidPluginLoadingActivity.start(cell);
+        DroidPluginLoadingActivity page = Robolectric.buildActivity(DroidPluginLoadingActivity.class, started()).setup().get();
+        Backend.await(page::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

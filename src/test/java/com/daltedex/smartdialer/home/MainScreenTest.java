@@ -73,9 +73,11 @@ public class MainScreenTest {
 
     /** Opens the app from its launcher activity and follows it to the main screen. */
     private TPDTabActivity openApp() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent main = awaitStarted();
         assertEquals(TPDTabActivity.class.getName(), main.getComponent().getClassName());
+        // Back from the main screen leaves the app: the splash is not left behind it.
+        assertTrue(splash.isFinishing());
         mainScreen = Robolectric.buildActivity(TPDTabActivity.class, main).setup();
         return mainScreen.get();
     }

@@ -63,7 +63,7 @@ public class CellLoadingActivity extends BaseActivity {
     /**
      * 文件下载的默认文件路径
      */
-    public static final String DEFAULT_FILE_DIR = android.os.Environment.getExternalStorageDirectory() + "/" + TPApplication.getAppContext().getPackageName() + "/plugin/";
+    public static final String DEFAULT_FILE_DIR = TPApplication.getAppContext().getExternalFilesDir(null) + "/plugin/";
 
     //网络监听
     private NetWorkStateReceiver mNetworkReceiver;
@@ -177,6 +177,7 @@ public class CellLoadingActivity extends BaseActivity {
                         if (noteIndex == NOTE_ARRAY.length) {
                             noteIndex = 0;
                         }
+                        mNoteTextSwitcher.setText(NOTE_ARRAY[noteIndex++]);
                     }
                 });
 
@@ -370,20 +371,18 @@ public class CellLoadingActivity extends BaseActivity {
                     if (downloadFile.exists()) {
                         downloadFile.delete();
                     }
-                    if (tmpFile.exists() && tmpFile.isFile()) {
-                        if (tmpFile.renameTo(downloadFile)) {
-                            PrefUtil.setKey("u3d_task_end_" + mCell.packageName, mCell.currentVersion);
-                            downloadFinish();
-                        } else {
-                            //文件rename失败
-                            RecordGame.error("load_fail", mCell.code, mCell.apkTitle, mCell.gameType);
-                            tmpFile.delete();
-                            runOnUiThread(() -> {
-                                if (ContextUtil.activityIsAlive(CellLoadingActivity.this)) {
-                                    finish();
-                                }
-                            });
-                        }
+                    if (tmpFile.isFile() && tmpFile.renameTo(downloadFile)) {
+                        PrefUtil.setKey("u3d_task_end_" + mCell.packageName, mCell.currentVersion);
+                        downloadFinish();
+                    } else {
+                        //文件缺失或rename失败
+                        RecordGame.error("load_fail", mCell.code, mCell.apkTitle, mCell.gameType);
+                        tmpFile.delete();
+                        runOnUiThread(() -> {
+                            if (ContextUtil.activityIsAlive(CellLoadingActivity.this)) {
+                                finish();
+                            }
+                        });
                     }
                 } else {
                     // 打个点

@@ -166,6 +166,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
                         if (noteIndex == CellLoadingActivity.NOTE_ARRAY.length) {
                             noteIndex = 0;
                         }
+                        mNoteTextSwitcher.setText(CellLoadingActivity.NOTE_ARRAY[noteIndex++]);
                     }
                 });
         if (mCompositeSubscription == null) {
@@ -300,6 +301,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    statRecord("3rd_game_loading_result", "install_fail", mCell.apkTitle);
                 }
             }
             return Observable.just(isInstallSuccess).delay(1000, TimeUnit.MILLISECONDS);
@@ -418,22 +420,20 @@ public class DroidPluginLoadingActivity extends BaseActivity {
                     if (realFile.exists()) {
                         realFile.delete();
                     }
-                    if (tempfile != null && tempfile.exists() && tempfile.isFile()) {
-                        if (tempfile.renameTo(realFile)) {
-                            statRecord("3rd_game_loading_result", "load_success", mCell.apkTitle);
-                            PrefUtil.setKey(TASK_HAS_END + mCell.packageName, mCell.currentVersion);
-                            downloadFinish();
-                        } else {
-                            statRecord("3rd_game_loading_result", "load_fail", mCell.apkTitle);
-                            RecordGame.error("load_fail", mCell.code, mCell.apkTitle, mCell.gameType);
-                            // 重命名失败时下载文件无效，删除temp文件，退出当前页面
-                            tempfile.delete();
-                            DroidPluginLoadingActivity.this.runOnUiThread(() -> {
-                                if (ContextUtil.activityIsAlive(DroidPluginLoadingActivity.this)) {
-                                    finish();
-                                }
-                            });
-                        }
+                    if (tempfile.isFile() && tempfile.renameTo(realFile)) {
+                        statRecord("3rd_game_loading_result", "load_success", mCell.apkTitle);
+                        PrefUtil.setKey(TASK_HAS_END + mCell.packageName, mCell.currentVersion);
+                        downloadFinish();
+                    } else {
+                        statRecord("3rd_game_loading_result", "load_fail", mCell.apkTitle);
+                        RecordGame.error("load_fail", mCell.code, mCell.apkTitle, mCell.gameType);
+                        // 文件缺失或重命名失败时下载文件无效，删除temp文件，退出当前页面
+                        tempfile.delete();
+                        DroidPluginLoadingActivity.this.runOnUiThread(() -> {
+                            if (ContextUtil.activityIsAlive(DroidPluginLoadingActivity.this)) {
+                                finish();
+                            }
+                        });
                     }
                 } else {
 

@@ -141,9 +141,10 @@ class GameSplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        progressAnimator?.cancel()
+        // The listeners go first: cancelling also ends the animation, whose end starts the game.
         progressAnimator?.removeAllUpdateListeners()
         progressAnimator?.removeAllListeners()
+        progressAnimator?.cancel()
         progressAnimator = null
         super.onDestroy()
     }

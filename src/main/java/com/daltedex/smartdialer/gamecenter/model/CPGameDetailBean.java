@@ -99,7 +99,7 @@ public class CPGameDetailBean implements Serializable {
      * One screenshot. Its isHorizontal is separate from the game-level flag, so a game and its
      * screenshots can differ in orientation.
      */
-    public static class screenShotBean {
+    public static class screenShotBean implements Serializable {
         @SerializedName("height")
         public int height;
 
@@ -119,7 +119,7 @@ public class CPGameDetailBean implements Serializable {
         public int size;
     }
 
-    public static class ApkInfoBean {
+    public static class ApkInfoBean implements Serializable {
         @SerializedName("game_id")
         public String gameId;
 

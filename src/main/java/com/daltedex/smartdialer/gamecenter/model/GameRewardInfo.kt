@@ -62,7 +62,7 @@ class GameRewardInfo : Serializable {
         return this
     }
 
-    class RewardItem {
+    class RewardItem : Serializable {
         // 单元 c: 现金，b: 金币，wc: 代金券
 
         @SerializedName("unit")

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -153,7 +154,7 @@ public class UserProfile implements Serializable {
         if (!TextUtils.isEmpty(getBirthday()))
         {
             String[] split = getBirthday().split("-");
-            age = 2020 - Integer.parseInt(split[0]);
+            age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(split[0]);
         }
         // Tested on the raw seconds, so an unset birthday shows "未知" even though age is already 0.
         if (birthdayInSec == 0)
@@ -174,8 +175,8 @@ public class UserProfile implements Serializable {
 
     public String getGender()
     {
-        // Only GENDER_MALE maps to "男". Every other value, including GENDER_UNKNOWN and an unset
-        // 0, maps to "女".
-        return gender == GENDER_MALE ? "男" : "女";
+        // GENDER_MALE maps to "男" and GENDER_FEMALE to "女". Every other value, including
+        // GENDER_UNKNOWN and an unset 0, maps to "未知".
+        return gender == GENDER_MALE ? "男" : gender == GENDER_FEMALE ? "女" : "未知";
     }
 }

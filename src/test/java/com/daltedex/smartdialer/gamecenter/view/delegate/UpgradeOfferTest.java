@@ -169,13 +169,14 @@ public class UpgradeOfferTest {
 
         checkUpgrade();
         Backend.await(noOffer::get);
+        Backend.await(() -> ShadowLog.getLogsForTag("xialoong").stream().anyMatch(l -> l.msg.startsWith("upgrade reward")));
+        // A later start of the upgraded app records and claims nothing more.
         checkUpgrade();
         Backend.await(noOffer::get);
-        Backend.await(() -> ShadowLog.getLogsForTag("xialoong").stream().filter(l -> l.msg.startsWith("upgrade reward")).count() == 2);
-        assertEquals(2, stages().stream().filter("install_success"::equals).count());
+        assertEquals(1, stages().stream().filter("install_success"::equals).count());
         List<String> claims = ShadowLog.getLogsForTag("xialoong").stream().map(l -> l.msg)
                 .filter(msg -> msg.startsWith("upgrade reward")).collect(Collectors.toList());
-        assertEquals(1, claims.stream().filter(msg -> msg.endsWith("2000")).count());
+        assertEquals(List.of("upgrade reward: 2000"), claims);
     }
 
     @Test
