@@ -90,6 +90,11 @@ public class ListPartsTest {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, noData).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("还没有玩过游戏", ((TextView) noData.requireView().findViewById(com.daltedex.dialer.base.baseutil.R.id.frag_no_data_text)).getText().toString());
+
+        // Without arguments the page keeps its layout's text.
+        NoDataFragment plain = new NoDataFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plain).commitNow();
+        assertEquals(screen.getString(com.daltedex.dialer.base.baseutil.R.string.no_data), ((TextView) plain.requireView().findViewById(com.daltedex.dialer.base.baseutil.R.id.frag_no_data_text)).getText().toString());
     }
 
     @Test

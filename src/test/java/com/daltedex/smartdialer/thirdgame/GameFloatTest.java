@@ -242,6 +242,16 @@ public class GameFloatTest {
     }
 
     @Test
+    public void aTapOnTheDockedLogoClaimsTheReadyReward() throws InterruptedException {
+        ViewGroup floatView = startGame();
+        play(50);
+        assertEquals("领取", label(floatView, R.id.viewRootRight, R.id.tvAction1));
+        Thread.sleep(1000);
+        tap(logo(floatView));
+        Backend.await(() -> "00:45".equals(label(floatView, R.id.viewRootRight, R.id.tvAction1)));
+    }
+
+    @Test
     public void aClaimBeforeTimeShowsItsTipAndTheDailyLimitIsKept() throws InterruptedException {
         ViewGroup floatView = startGame();
         idle(4);

@@ -108,7 +108,8 @@ fun Int.formatCoinShowWithZero(): String {
     // Truncated, not rounded, and trailing zeros are kept: 12345 gives "1.23" and 5000 gives
     // "0.50".
     val temp = this / 10000.0
-    val b: BigDecimal = BigDecimal(temp).setScale(2, RoundingMode.DOWN)
+    // valueOf reads the quotient as it prints (0.29 for 2900), not its binary expansion.
+    val b: BigDecimal = BigDecimal.valueOf(temp).setScale(2, RoundingMode.DOWN)
     return b.toString()
 }
 

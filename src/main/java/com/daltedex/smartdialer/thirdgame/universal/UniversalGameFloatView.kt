@@ -415,7 +415,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
      * configured bean count (0 without adConfig).
      */
     private fun updateLogoTime() {
-        GameFloatChildrenOnTouch4Coupon.newInstance(GameFloatManager.getAdSource(GameFloatManager.gameId()), context,
+        logoView?.frame?.setOnTouchListener(GameFloatChildrenOnTouch4Coupon.newInstance(GameFloatManager.getAdSource(GameFloatManager.gameId()), context,
                 object : CouponStatCallback {
                     override fun onSuc(view: View, index: Int) {
                         when {
@@ -448,7 +448,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
 
                     override fun onFailed(): Boolean = false
 
-                }, mSubscription)
+                }, mSubscription))
         // The return inside let leaves the method, so only the first of these views that exists is
         // hidden.
         logoView?.getView<TextView>(R.id.logoTimeLeft)?.let {

@@ -50,6 +50,9 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
 
     protected var currSinglePlaySec = 0L
 
+    // Declared before the init block, so the time init() sets is not reset to 0 after it.
+    protected var startEnterTime = 0L
+
     @Synchronized
     protected open fun startCountDownTime(countDownMills: Long) {
         mCountDownTimer?.cancel()
@@ -353,8 +356,9 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
             if (mCountDownTimer != null) {
                 stopCountDownTime()
             }
-        } else if (gamingStatus == GamingStatus.PLAYING) {
-            // Restarts from the remaining time rather than the full duration.
+        } else if (gamingStatus == GamingStatus.PLAYING && mRewardIndex != 0) {
+            // Restarts from the remaining time rather than the full duration; with every stage
+            // claimed (no current stage) there is nothing to count down.
             startCountDownTime(getCountDownMills())
         }
     }
@@ -653,8 +657,6 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         if (isWaitGetReward) {
         }
     }
-
-    protected var startEnterTime = 0L
 
     override fun init() {
         mGamePrizeBeanList = GameFloatManager.gamePrizeBeans() ?: emptyList()

@@ -45,7 +45,8 @@ public class NoDataFragment extends BaseFragment {
         textView = view.findViewById(R.id.frag_no_data_text);
         subTextView = view.findViewById(R.id.frag_no_data_sub_text);
 
-        Bundle bundle = getArguments();
+        // Without arguments the layout's text and image stay.
+        Bundle bundle = getArguments() != null ? getArguments() : Bundle.EMPTY;
         String text = bundle.getString("extra_text");
         // A missing or empty "extra_text" keeps the text from the layout.
         if (!TextUtils.isEmpty(text)) {

@@ -99,7 +99,7 @@ class FunnyButton : AppCompatButton {
      */
     fun setResource(@DrawableRes resourceId: Int) {
         this.resourceId = resourceId
-        super.setBackgroundResource(resourceId)
+        setBackgroundResource(resourceId)
 
         if (0 == resourceId) {
             throw IllegalArgumentException("建议给TinyGradientDrawable指定drawableId，drawableId为你认为同类型同大小的drawable的任意long型数字")
@@ -134,7 +134,12 @@ class FunnyButton : AppCompatButton {
     }
 
     override fun setBackgroundResource(resId: Int) {
+        // The resource's drawable passes straight through, as before the first pre-draw, since
+        // setBackground rejects plain drawables once initialized; apply wraps it after.
+        val initialized = isInitialized
+        isInitialized = false
         super.setBackgroundResource(resId)
+        isInitialized = initialized
         setTag(R.id.funny_widget_resource_id_tag, ValueOf.toLong(resId))
         if (isInitialized) apply()
     }

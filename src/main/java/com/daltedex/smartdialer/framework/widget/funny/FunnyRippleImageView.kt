@@ -41,10 +41,12 @@ class FunnyRippleImageView : FrameLayout {
 
     /**
      * Clicks go to the cover, which sits on top and receives the touches so its ripple shows. The
-     * inner ImageView never gets the listener.
+     * inner ImageView never gets the listener. A listener set while View's constructor runs (a
+     * layout's android:onClick), before the cover exists, stays on this frame, whose pressed state
+     * the cover shows.
      */
     override fun setOnClickListener(l: OnClickListener?) {
-        cover.setOnClickListener(l)
+        if (::cover.isInitialized) cover.setOnClickListener(l) else super.setOnClickListener(l)
     }
 
     fun setImageResource(resId: Int) {

@@ -98,7 +98,8 @@ class DeliveryGameInfo : RecommendTabItemDetail {
             for (listIndex in originData.indices) {
                 // Skips null elements, which Java callers can still pass.
                 val origin = originData[listIndex] ?: continue
-                if (map!!.containsKey(origin.packageName)) {
+                // Without new items (a null map) nothing has changed.
+                if (map != null && map.containsKey(origin.packageName)) {
                     val new = map[origin.packageName]!!
 
                     val isChanged = origin.deliveryStatus != new.deliveryStatus

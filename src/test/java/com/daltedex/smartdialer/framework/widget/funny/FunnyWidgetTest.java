@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.framework.widget.funny;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,12 @@ public class FunnyWidgetTest {
         FunnyButton button = debug.findViewById(R.id.test4);
         assertEquals(255, alphaIn(button.getBackground(), NORMAL));
         assertEquals(178, alphaIn(button.getBackground(), PRESSED));
+        // Once drawn, a plain image resource is taken and wrapped too, and 0 clears the background.
+        assertTrue(button.isInitialized());
+        button.setBackgroundResource(R.drawable.bg_button_upgrade);
+        assertEquals(178, alphaIn(button.getBackground(), PRESSED));
+        button.setBackgroundResource(0);
+        assertNull(button.getBackground());
 
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout root = new FrameLayout(screen);
@@ -74,5 +81,10 @@ public class FunnyWidgetTest {
         assertEquals(178, alphaIn(image.getDrawable(), PRESSED));
         assertEquals(Color.BLUE, text.getTextColors().getColorForState(NORMAL, 0));
         assertEquals(Color.argb(178, 0, 0, 255), text.getTextColors().getColorForState(PRESSED, 0));
+
+        // A layout's android:onClick is set while the view is still being built.
+        FunnyRippleImageView ripple = new FunnyRippleImageView(screen,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.onClick, "onRippleClick").build());
+        assertTrue(ripple.hasOnClickListeners());
     }
 }
