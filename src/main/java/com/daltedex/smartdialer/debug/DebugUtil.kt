@@ -12,8 +12,8 @@ object DebugUtil {
 
     /**
      * Installs the game's package from the app's games folder on external storage (where a test
-     * build is put, or a download left it) and starts the game; false when there is none or it does not install
-     * or start.
+     * build is put, or a download left it) and starts the game; false when there is none or it
+     * does not install or start.
      */
     @JvmStatic
     fun startDebugGame(activity: Activity, cell: GameBodyCell): Boolean {
