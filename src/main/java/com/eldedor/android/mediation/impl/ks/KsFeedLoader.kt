@@ -25,14 +25,14 @@ internal class KsFeedLoader(id: Int, placement: String, size: StripSize?, materi
     override fun requestMediation(context: Context?, adNum: Int) {
         // An unparseable placement falls back to id 0 and the request is still sent, unlike the
         // splash loader, which fails.
-        val p = try {
+        val posId = try {
             mPlacement.toLong()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             0L
         }
         // adNum asks for that many feed ads in one request; they come back together as a list.
-        val scene = KsScene.Builder(p)
+        val scene = KsScene.Builder(posId)
                 .adNum(adNum)
                 .build()
         KsAdSDK.getLoadManager().loadFeedAd(scene, KsFeedLoadListener(this))

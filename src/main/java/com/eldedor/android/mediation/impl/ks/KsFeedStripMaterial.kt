@@ -5,8 +5,7 @@ import android.view.ViewGroup
 import com.kwad.sdk.api.KsFeedAd
 import com.eldedor.android.mediation.impl.StripMaterialImpl
 
-class KsFeedStripMaterial(mAd: KsFeedAd) : StripMaterialImpl() {
-    private val feedAd: KsFeedAd = mAd
+class KsFeedStripMaterial(private val feedAd: KsFeedAd) : StripMaterialImpl() {
 
     init {
         feedAd.setAdInteractionListener(KsFeedAdInteractionListener(this))

@@ -27,7 +27,7 @@ class KsInterstitialLoadImpl(id: Int, placement: String, materialLoaderType: IMa
     /**
      * context may be null here and is not read, since the load needs only the scene.
      */
-    override fun requestMediation(context: Context?, la: Int) {
+    override fun requestMediation(context: Context?, adNum: Int) {
         //Ks设置的POSITION_ID是long型
         var pos: Long = 0
         try {

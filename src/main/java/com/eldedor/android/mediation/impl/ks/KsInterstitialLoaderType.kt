@@ -4,7 +4,7 @@ import com.eldedor.android.mediation.api.StripSize
 import com.eldedor.android.mediation.impl.IPlatform
 import com.eldedor.android.mediation.impl.LoadImpl
 
-class KsInterstitialLoaderType(val platform: IPlatform, platform2: IPlatform, name: String, typeId: Int) : KsLoaderTypeBase(platform2, name, typeId) {
+class KsInterstitialLoaderType(val platform: IPlatform, loaderPlatform: IPlatform, name: String, typeId: Int) : KsLoaderTypeBase(loaderPlatform, name, typeId) {
     /**
      * Interstitial requests use KsInterstitialLoadImpl, which loads full-screen video ads. The
      * size is ignored.

@@ -24,14 +24,14 @@ internal class KsNativeLoader(id: Int, placement: String, materialLoaderType: IM
     override fun requestMediation(context: Context?, adNum: Int) {
         // An unparseable placement falls back to id 0 and the request is still sent, unlike the
         // splash loader, which fails.
-        val p = try {
+        val posId = try {
             mPlacement.toLong()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             0L
         }
         // adNum asks for that many ads in one request; they come back together as a list.
-        val scene = KsScene.Builder(p)
+        val scene = KsScene.Builder(posId)
                 .adNum(adNum)
                 .build()
         KsAdSDK.getLoadManager().loadNativeAd(scene, KsNativeLoadListener(this))

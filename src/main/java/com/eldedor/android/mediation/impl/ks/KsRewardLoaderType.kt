@@ -4,7 +4,7 @@ import com.eldedor.android.mediation.api.StripSize
 import com.eldedor.android.mediation.impl.IPlatform
 import com.eldedor.android.mediation.impl.LoadImpl
 
-class KsRewardLoaderType(val platform: IPlatform, platform2: IPlatform, name: String, typeId: Int) : KsLoaderTypeBase(platform2, name, typeId) {
+class KsRewardLoaderType(val platform: IPlatform, loaderPlatform: IPlatform, name: String, typeId: Int) : KsLoaderTypeBase(loaderPlatform, name, typeId) {
     /**
      * Each request gets a new KsRewardVideoLoadImpl. The strip size is not passed on.
      */

@@ -28,7 +28,7 @@ class KsRewardVideoLoadImpl(id: Int, placement: String, materialLoaderType: IMat
         return 109
     }
 
-    override fun requestMediation(context: Context, la: Int) {
+    override fun requestMediation(context: Context, adNum: Int) {
         //Ks设置的POSITION_ID是long型
         var pos: Long = 0
         // A placement that is not a valid long, such as "abc", is only logged. The request then

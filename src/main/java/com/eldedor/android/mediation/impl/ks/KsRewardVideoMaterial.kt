@@ -6,8 +6,7 @@ import android.content.Intent
 import com.kwad.sdk.api.KsRewardVideoAd
 import com.eldedor.android.mediation.impl.IncentiveMaterialImpl
 
-class KsRewardVideoMaterial(mAd: KsRewardVideoAd) : IncentiveMaterialImpl() {
-    private val rewardVideoAd: KsRewardVideoAd = mAd
+class KsRewardVideoMaterial(private val rewardVideoAd: KsRewardVideoAd) : IncentiveMaterialImpl() {
 
     init {
         // The listener is set at construction, so it is in place before show can run.
