@@ -57,8 +57,8 @@ public class AccountListener extends IAccountListener {
     public static final String KEY_ENCRYPT_UID = "KEY_ENCRYPT_UID";
 
     @Override
-    public void onLoginSuccess(String s) {
-        TLog.i(TAG, "loginFrom: %s", s);
+    public void onLoginSuccess(String from) {
+        TLog.i(TAG, "loginFrom: %s", from);
         StatRecorder.record("path_usage_sequence", "usage_id", "029");
 
         TLog.i(TAG, "login success, begin cancel old clientid map and build new map");
@@ -67,7 +67,7 @@ public class AccountListener extends IAccountListener {
         // through UserLogined.
         Controller.getInst().forceUpdateExperimentResult();
 
-        RxBus.getIns().post(new UserLogined(s));
+        RxBus.getIns().post(new UserLogined(from));
 
         requestAccountMsg();
     }
@@ -189,8 +189,8 @@ public class AccountListener extends IAccountListener {
     }
 
     @Override
-    public void onLoginExitByUser(String s, int i) {
-        TLog.i(TAG, "loginFrom: %s, resultCode: %s", s, i);
+    public void onLoginExitByUser(String from, int code) {
+        TLog.i(TAG, "loginFrom: %s, resultCode: %s", from, code);
         StatRecorder.record("path_usage_sequence", "usage_id", "028");
     }
 
@@ -226,11 +226,11 @@ public class AccountListener extends IAccountListener {
      * A parse failure or invalid info returns before anything is saved. The second try block only
      * logs.
      */
-    private static void recordWeixinOpenId(String weixinInfo) {
+    private static void recordWeixinOpenId(String weixinExt) {
         WeiXinInfo weiXinInfo;
         try {
             Gson gson = new Gson();
-            weiXinInfo = gson.fromJson(weixinInfo, WeiXinInfo.class);
+            weiXinInfo = gson.fromJson(weixinExt, WeiXinInfo.class);
             if (!WeiXinInfo.isValid(weiXinInfo)) {
                 Log.i("withdraw", "weixin info invalid");
                 return;
@@ -253,9 +253,9 @@ public class AccountListener extends IAccountListener {
 
     public void killAppProcessExceptMain() {
         //注意：不能杀掉主进程，否则逻辑代码无法继续执行，只杀掉其他进程
-        ActivityManager mActivityManager = (ActivityManager) TPApplication
+        ActivityManager activityManager = (ActivityManager) TPApplication
                 .getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager
+        List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager
                 .getRunningAppProcesses();
         // Every listed process except the current one is killed. Android lets killProcess end only
         // processes sharing this app's uid.

@@ -118,9 +118,9 @@ class CredibleIdManagerImpl private constructor() : CredibleIdManager() {
           "",
           1,
           object : Listener {
-            override fun handler(p0: String?) {
-              shumengId = p0 ?: ""
-              bbase.log("[CredibleId]shumengId:$p0")
+            override fun handler(queryId: String?) {
+              shumengId = queryId ?: ""
+              bbase.log("[CredibleId]shumengId:$queryId")
               val map = hashMapOf<String, Any>()
               map["deviceId"] = Utils.getDeviceId(bbase.app())
               map["shumengId"] = shumengId
