@@ -14,8 +14,8 @@ object AutobotsDump {
       val origin = values["origin"] ?: "null"
       // The prefix runs up to the first underscore, or is the whole string if there is none. For
       // example, "main_home" gives "main", and a missing origin gives "null".
-      val originDot: Int = if (origin.contains("_")) origin.indexOf("_") else origin.length
-      val originPrefix = origin.substring(0, originDot)
+      val prefixEnd: Int = if (origin.contains("_")) origin.indexOf("_") else origin.length
+      val originPrefix = origin.substring(0, prefixEnd)
       val session = when (path) {
         "SESSION" -> values["id"];
         else -> values["session"]
