@@ -175,7 +175,7 @@ public class OnStatTouchListener implements View.OnTouchListener {
      */
     public boolean isFastRequest() {
         long curTime = System.currentTimeMillis();
-        boolean isFast = curTime > lastClickTime && curTime - lastClickTime <= 900;
+        boolean isFast = curTime > lastClickTime && curTime - lastClickTime <= DuplicateClickUtil.DEFAULT_INTERNAL;
         if (!isFast) {
             lastClickTime = curTime;
         }
