@@ -17,49 +17,49 @@ public class BaseFragment extends Fragment {
     private static final String TAG = BaseFragment.class.getSimpleName();
 
     /**
-     * Holds milliseconds despite the name. 0 means "not started", so pageEnd without pageStart
+     * When the page started, in milliseconds. 0 means "not started", so pageEnd without pageStart
      * records nothing.
      */
-    private long mStartSeconds = 0;
+    private long mStartMillis = 0;
 
     public void pageStart() {
-        mStartSeconds = System.currentTimeMillis();
-        TLog.i(TAG, "mStartSeconds=" + mStartSeconds);
+        mStartMillis = System.currentTimeMillis();
+        TLog.i(TAG, "mStartMillis=" + mStartMillis);
     }
 
     public void pageEnd() {
-        if (mStartSeconds == 0) {
+        if (mStartMillis == 0) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
 
         map.put("page_name", getClass().getName());
         // Whole seconds, truncated: 2999 ms gives 2.
-        int second = (int) ((System.currentTimeMillis() - mStartSeconds) / 1000);
+        int second = (int) ((System.currentTimeMillis() - mStartMillis) / 1000);
         map.put("second", second);
         TLog.i(TAG, "pageEnd second is [%d]", second);
         TLog.i(TAG, "pageEnd map = [%s]", map);
         StatRecorder.record("app_keep_page_active", map);
         // The reset makes a second pageEnd a no-op rather than a duplicate event.
-        mStartSeconds = 0;
+        mStartMillis = 0;
     }
 
     /**
      * Same event as pageEnd(), plus page_status 1 for success and 0 otherwise.
      */
     public void pageEnd(boolean success) {
-        if (mStartSeconds == 0) {
+        if (mStartMillis == 0) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
 
         map.put("page_name", getClass().getName());
-        int second = (int) ((System.currentTimeMillis() - mStartSeconds) / 1000);
+        int second = (int) ((System.currentTimeMillis() - mStartMillis) / 1000);
         map.put("second", second);
         map.put("page_status", success ? 1 : 0);
         TLog.i(TAG, "pageEnd second is [%d]", second);
         TLog.i(TAG, "pageEnd map = [%s]", map);
         StatRecorder.record("app_keep_page_active", map);
-        mStartSeconds = 0;
+        mStartMillis = 0;
     }
 }
