@@ -163,11 +163,11 @@ object RecordGame {
     @JvmStatic
     fun totalTime(duration: Long, gameCode: String?, gameTitle: String?, gameType: Int?) {
         // Source page and task come from preferences and fall back to "" when unset.
-        val mark = PrefUtil.getKeyString("start_game_page_from", "")
-        val markMark = PrefUtil.getKeyString("start_game_where_from", "")
+        val sourcePage = PrefUtil.getKeyString("start_game_page_from", "")
+        val sourceTask = PrefUtil.getKeyString("start_game_where_from", "")
         StatRec.record("path_game_data", "game_duration",
-                Pair("source_page", mark),
-                Pair("source_task", markMark),
+                Pair("source_page", sourcePage),
+                Pair("source_task", sourceTask),
                 Pair("duration", duration),
                 Pair("game_code", gameCode),
                 Pair("game_title", gameTitle),
@@ -177,11 +177,11 @@ object RecordGame {
 
     @JvmStatic
     fun loadingTime(duration: Long, gameCode: String?, gameTitle: String?, gameType: Int?) {
-        val mark = PrefUtil.getKeyString("start_game_page_from", "")
-        val markMark = PrefUtil.getKeyString("start_game_where_from", "")
+        val sourcePage = PrefUtil.getKeyString("start_game_page_from", "")
+        val sourceTask = PrefUtil.getKeyString("start_game_where_from", "")
         StatRec.record("path_game_data", "game_loading_duration",
-                Pair("source_page", mark),
-                Pair("source_task", markMark),
+                Pair("source_page", sourcePage),
+                Pair("source_task", sourceTask),
                 Pair("duration", duration),
                 Pair("game_code", gameCode),
                 Pair("game_title", gameTitle),
@@ -191,11 +191,11 @@ object RecordGame {
 
     @JvmStatic
     fun playTime(duration: Long, gameCode: String?, gameTitle: String?, gameType: Int?) {
-        val mark = PrefUtil.getKeyString("start_game_page_from", "")
-        val markMark = PrefUtil.getKeyString("start_game_where_from", "")
+        val sourcePage = PrefUtil.getKeyString("start_game_page_from", "")
+        val sourceTask = PrefUtil.getKeyString("start_game_where_from", "")
         StatRec.record("path_game_data", "game_play_duration",
-                Pair("source_page", mark),
-                Pair("source_task", markMark),
+                Pair("source_page", sourcePage),
+                Pair("source_task", sourceTask),
                 Pair("duration", duration),
                 Pair("game_code", gameCode),
                 Pair("game_title", gameTitle),
@@ -205,11 +205,11 @@ object RecordGame {
 
     @JvmStatic
     fun playShow(gameCode: String?, gameTitle: String?, gameType: Int?) {
-        val mark = PrefUtil.getKeyString("start_game_page_from", "")
-        val markMark = PrefUtil.getKeyString("start_game_where_from", "")
+        val sourcePage = PrefUtil.getKeyString("start_game_page_from", "")
+        val sourceTask = PrefUtil.getKeyString("start_game_where_from", "")
         StatRec.record("path_game_data", "game_penetration",
-                Pair("source_page", mark),
-                Pair("source_task", markMark),
+                Pair("source_page", sourcePage),
+                Pair("source_task", sourceTask),
                 Pair("game_code", gameCode),
                 Pair("game_title", gameTitle),
                 Pair("game_type", gameType)
@@ -219,12 +219,12 @@ object RecordGame {
 
     @JvmStatic
     fun error(errorType: String, gameCode: String?, gameTitle: String?, gameType: Int?) {
-        val mark = PrefUtil.getKeyString("start_game_page_from", "")
-        val markMark = PrefUtil.getKeyString("start_game_where_from", "")
+        val sourcePage = PrefUtil.getKeyString("start_game_page_from", "")
+        val sourceTask = PrefUtil.getKeyString("start_game_where_from", "")
         StatRec.record("path_game_data", "game_error",
                 Pair("error_type", errorType),
-                Pair("source_page", mark),
-                Pair("source_task", markMark),
+                Pair("source_page", sourcePage),
+                Pair("source_task", sourceTask),
                 Pair("game_code", gameCode),
                 Pair("game_title", gameTitle),
                 Pair("game_type", gameType)
