@@ -143,7 +143,7 @@ class GameRecord<T> {
             // Walks up until it finds a RecyclerView or NestedScrollView, or the chain ends at a
             // parent that is not a View, such as the view root.
             while (parentScrollable != null && (parentScrollable !is RecyclerView) && (parentScrollable !is NestedScrollView) && parentScrollable is View) {
-                parentScrollable = (parentScrollable as View).parent
+                parentScrollable = parentScrollable.parent
             }
             if (parentScrollable is RecyclerView || parentScrollable is NestedScrollView) {
                 return parentScrollable as? View
@@ -153,14 +153,11 @@ class GameRecord<T> {
         }
 
         internal fun <T> recordIfNeed(scrollable: View, gameRecord: GameRecord<T>) {
-            // View.VISIBLE
-            if (scrollable.visibility != 0) {
+            if (scrollable.visibility != View.VISIBLE) {
                 return
             }
 
-            val recordItem = gameRecord.recordItem
             val bridge = gameRecord.bridge
-            val offset = gameRecord.offset
 
             when (scrollable) {
                 is RecyclerView -> {
@@ -271,9 +268,7 @@ class GameRecord<T> {
             layoutManager: LinearLayoutManager,
             gameRecord: GameRecord<T>, scrollable: View, retryTime: Int
         ) {
-            val recordItem = gameRecord.recordItem
             val bridge = gameRecord.bridge
-            val offset = gameRecord.offset
 
             val owner = gameRecord.lifecycleOwner?.get()
             // Hidden fragments record nothing. If the owner has been collected, both checks pass.
@@ -340,9 +335,7 @@ class GameRecord<T> {
         }
 
         internal fun <T> recordScrollable4ScrollView(gameRecord: GameRecord<T>, recordContainer: ViewGroup, scrollable: View) {
-            val recordItem = gameRecord.recordItem
             val bridge = gameRecord.bridge
-            val offset = gameRecord.offset
 
             val owner = gameRecord.lifecycleOwner?.get()
             if (owner is Fragment && owner?.isVisible == false) {
