@@ -66,10 +66,10 @@ public class ToastAspect {
             Object tn = fieldTN.get(toast);
             Field fieldHandler = tn.getClass().getDeclaredField("mHandler");
             fieldHandler.setAccessible(true);
-            Handler mHandler = (Handler) fieldHandler.get(tn);
+            Handler handler = (Handler) fieldHandler.get(tn);
             // Each call wraps whatever handler is current, so hooking the same toast twice nests
             // one proxy inside another.
-            fieldHandler.set(tn, new HandlerProxy(mHandler));
+            fieldHandler.set(tn, new HandlerProxy(handler));
         } catch (Throwable e) {
             // do nothing
         }
