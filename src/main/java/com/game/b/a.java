@@ -14,7 +14,7 @@ import java.util.Comparator;
 
 /**
  * The host's API for games that run in a process of their own: what they read and write of the
- * host, over a binder. The host hands out its a_2; a game gets it with a_2.asInterface(binder).
+ * host, over a binder. The host hands out its Stub; a game gets it with Stub.asInterface(binder).
  */
 public interface a extends IInterface {
     boolean hasWechatLogin() throws RemoteException;
@@ -69,7 +69,7 @@ public interface a extends IInterface {
      * The binder side: a call's code is its method's place in the interface (sorted by signature),
      * its arguments and answer go as Strings, ints, longs and booleans.
      */
-    abstract class a_2 extends Binder implements a {
+    abstract class Stub extends Binder implements a {
         static final String DESCRIPTOR = "com.game.b.a";
         private static final Method[] METHODS = a.class.getDeclaredMethods();
 
@@ -77,7 +77,7 @@ public interface a extends IInterface {
             Arrays.sort(METHODS, Comparator.comparing(Method::toGenericString));
         }
 
-        public a_2() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PluginImp extends a.a_2 {
+public class PluginImp extends a.Stub {
 
     private static final String TAG = "HostPlugin";
 

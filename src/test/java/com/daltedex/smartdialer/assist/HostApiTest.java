@@ -127,7 +127,7 @@ public class HostApiTest {
     @Test
     public void aGameInItsOwnProcessGetsTheSameAnswersThroughTheBoundService() throws Exception {
         IBinder bound = Robolectric.buildService(GamePluginService.class).create().get().onBind(new Intent());
-        assertTrue(a.a_2.asInterface(bound) instanceof PluginImp);
+        assertTrue(a.Stub.asInterface(bound) instanceof PluginImp);
 
         // Another process sees only the binder, so its calls go through the parcel.
         IBinder remote = new Binder() {
@@ -141,7 +141,7 @@ public class HostApiTest {
                 return bound.transact(code, data, reply, flags);
             }
         };
-        a host = a.a_2.asInterface(remote);
+        a host = a.Stub.asInterface(remote);
         assertFalse(host instanceof PluginImp);
         host.setKeyLong("plugin_played", 42L);
         assertEquals(42L, host.getKeyLong("plugin_played", 0L));
