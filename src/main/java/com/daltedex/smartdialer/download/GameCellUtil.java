@@ -163,7 +163,7 @@ public class GameCellUtil {
         map.put("game_center", cell.apkTitle);
         map.put("isSuccess", isSuc ? 1 : 0);
         StatRecorder.record("path_game_center", map);
-        RxBus.getIns().post(CellLoadEvent.newInstance(GameCellUtil.TASK_BEAN, cell.code, cell.apkName));
+        RxBus.getIns().post(CellLoadEvent.newInstance(CellLoadEvent.TYPE_STARTED, cell.code, cell.apkName));
         recordFirstStartGame();
     }
 

@@ -19,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.RxBus;
 import com.daltedex.dialer.base.activity.BaseActivity;
@@ -211,17 +210,17 @@ public class CellLoadingActivity extends BaseActivity {
 
     private void fitCell() {
         if (mCell != null) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(TPApplication.getAppContext())
+            Glide.with(TPApplication.getAppContext())
                     .load(mCell.loadingUrl)
-                    .dontAnimate())
-                    .error(R.drawable.game_loading_bg))
+                    .dontAnimate()
+                    .error(R.drawable.game_loading_bg)
                     .into(mBgIv);
             mProgressBar.setProgressDrawable(GameCellUtil.getCellLoadingProgressBg(mCell.loadingProgressColor));
         }
     }
 
     public void startDownload() {
-        mDownLoadTask = createTask().addTag(2, mCell);
+        mDownLoadTask = createTask().addTag(GameCellUtil.TASK_BEAN, mCell);
 
         DownloadTask localTask = OkDownload.with().downloadDispatcher().findSameTask(mDownLoadTask);
         if (localTask != null) {
@@ -296,7 +295,7 @@ public class CellLoadingActivity extends BaseActivity {
             setLoadingFinishNote();
 
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProgressBar.setProgress(progressValue, ford);
         } else {
             mProgressBar.setProgress(progressValue);
@@ -353,7 +352,7 @@ public class CellLoadingActivity extends BaseActivity {
             public void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4Assist.Listener4Model model) {
                 TLog.i(TAG, "LoadingPageListener taskEnd cause=" + cause + " realCause:" + (realCause == null ? " nothing " : realCause.getMessage()));
                 if (cause == EndCause.COMPLETED) {
-                    RxBus.getIns().post(CellLoadEvent.newInstance(1, mCell.code, mCell.apkName));
+                    RxBus.getIns().post(CellLoadEvent.newInstance(CellLoadEvent.TYPE_DOWNLOADED, mCell.code, mCell.apkName));
                     Map<String, Object> record = new HashMap<>();
                     record.put("event", "page_download_task_finish");
                     record.put("task_name", mCell.apkName);

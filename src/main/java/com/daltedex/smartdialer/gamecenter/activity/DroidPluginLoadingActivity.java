@@ -20,7 +20,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.activity.BaseActivity;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
@@ -142,12 +141,12 @@ public class DroidPluginLoadingActivity extends BaseActivity {
 
 
     public void initView() {
-        mBgIv = ((ImageView) findViewById(R.id.bg));
-        mProgressBar = ((ProgressBar) findViewById(com.daltedex.business.R.id.progress));
-        mProgressTv = ((TextView) findViewById(R.id.progress_tv));
+        mBgIv = findViewById(R.id.bg);
+        mProgressBar = findViewById(com.daltedex.business.R.id.progress);
+        mProgressTv = findViewById(R.id.progress_tv);
         //加载文案相关
-        mNoteTextSwitcher = (TextSwitcher) findViewById(R.id.note_text_switcher);
-        mLoadingFinishNoteTv = (TextView) findViewById(R.id.loading_finish_note);
+        mNoteTextSwitcher = findViewById(R.id.note_text_switcher);
+        mLoadingFinishNoteTv = findViewById(R.id.loading_finish_note);
         //每隔 2s轮询一次加载文案索引
         mNoteSubscription = Observable.interval(0, 2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
@@ -198,8 +197,8 @@ public class DroidPluginLoadingActivity extends BaseActivity {
     private void fitCell() {
         if (mCell != null) {
             //将加载页背景换为游戏显示图片
-            ((RequestBuilder) ((RequestBuilder) Glide.with(TPApplication.getAppContext()).load(mCell.loadingUrl).dontAnimate())
-                    .error(R.drawable.game_loading_bg)).into(mBgIv);
+            Glide.with(TPApplication.getAppContext()).load(mCell.loadingUrl).dontAnimate()
+                    .error(R.drawable.game_loading_bg).into(mBgIv);
             //进度条着色--json配置文件中指定颜色
             mProgressBar.setProgressDrawable(GameCellUtil.getCellLoadingProgressBg(mCell.loadingProgressColor));
         }
@@ -207,7 +206,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
 
     public void startDownload() {
         //构造下载任务
-        mDownLoadTask = createTask().addTag(2, mCell);
+        mDownLoadTask = createTask().addTag(GameCellUtil.TASK_BEAN, mCell);
         //查看本地是否已有该下载任务
         DownloadTask realTask = OkDownload.with().downloadDispatcher().findSameTask(mDownLoadTask);
         //如果已有任务, 直接复用本地的下载任务--下载网址、存储位置、id一致
