@@ -175,7 +175,7 @@ public class GameCellUtil {
     }
 
 
-    public static Drawable getCellLoadingProgressBg(int progress) {
+    public static Drawable getCellLoadingProgressBg(int progressColor) {
         Resources res = TPApplication.getAppContext().getResources();
         int drawableId = R.drawable.layer_game_splash_progress;
         return ResourcesCompat.getDrawable(res, drawableId, null);

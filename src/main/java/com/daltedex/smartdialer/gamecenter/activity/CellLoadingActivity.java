@@ -279,7 +279,7 @@ public class CellLoadingActivity extends BaseActivity {
     }
 
 
-    public void calcProgressToView(long offset, long total, boolean ford) {
+    public void calcProgressToView(long offset, long total, boolean animate) {
         if (total <= 0) return;
         float progress = offset * 1.0f / total;
         if (progress >= 1) progress = 1;
@@ -296,7 +296,7 @@ public class CellLoadingActivity extends BaseActivity {
 
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mProgressBar.setProgress(progressValue, ford);
+            mProgressBar.setProgress(progressValue, animate);
         } else {
             mProgressBar.setProgress(progressValue);
         }

@@ -256,16 +256,16 @@ public class DroidPluginLoadingActivity extends BaseActivity {
         }
     }
 
-    public void statRecord(final String EVENT, final String RESULT, String gameName) {
-        statRecord(EVENT, RESULT, gameName, "");
+    public void statRecord(final String event, final String result, String gameName) {
+        statRecord(event, result, gameName, "");
     }
 
-    public void statRecord(final String EVENT, final String RESULT, String gameName, String CAUSE) {
+    public void statRecord(final String event, final String result, String gameName, String cause) {
         Map<String, Object> values = new HashMap<>(4);
-        values.put("event", EVENT);
-        values.put("result", RESULT);
+        values.put("event", event);
+        values.put("result", result);
         values.put("gamename", gameName);      //游戏名称
-        values.put("cause", CAUSE);
+        values.put("cause", cause);
         StatRecorder.record("path_3rd_game_detail", values);
     }
 
@@ -330,9 +330,9 @@ public class DroidPluginLoadingActivity extends BaseActivity {
      *
      * @param offset
      * @param total
-     * @param importantCall
+     * @param animate
      */
-    public void calcProgressToView(long offset, long total, boolean importantCall) {
+    public void calcProgressToView(long offset, long total, boolean animate) {
         if (total <= 0) return;
         float percent = offset * 1.0f / total;
         if (percent >= 1f) {
@@ -349,7 +349,7 @@ public class DroidPluginLoadingActivity extends BaseActivity {
         }
         //更新loading 进度条的状态
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mProgressBar.setProgress(progress, importantCall);
+            mProgressBar.setProgress(progress, animate);
         } else {
             mProgressBar.setProgress(progress);
         }
