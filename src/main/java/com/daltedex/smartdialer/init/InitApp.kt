@@ -36,7 +36,7 @@ object InitApp {
     @JvmStatic
     private fun fetchInitData() {
         NetHandler.createService(GameCenterService::class.java)
-                .appInit(AccountUtil.getAuthToken(), "bd_basic_1000_lucky_1117")
+                .appInit(AccountUtil.getAuthToken(), GameCenterService.API_VERSION_INIT_APP)
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<BaseResponse<InitAppData>>() {

@@ -134,8 +134,7 @@ public class UserProfile implements Serializable {
         UserProfile userProfile = new UserProfile();
         userProfile.profilePic = UserPref.getKeyString("key_user_profile_head_img_url", "");
         userProfile.nick = UserPref.getKeyString("key_user_profile_nick_name", "");
-        // Falls back to 1, which is GENDER_UNKNOWN.
-        userProfile.gender = UserPref.getKeyInt("key_user_profile_gender", 1);
+        userProfile.gender = UserPref.getKeyInt("key_user_profile_gender", GENDER_UNKNOWN);
         // Despite the key name, the value stored here is birthdayInSec in seconds, as written by
         // recordUserProfile. Coins, beans and the unlock flag are not read back.
         userProfile.birthdayInSec = UserPref.getKeyLong("key_user_profile_birthday_in_millis", 0L);

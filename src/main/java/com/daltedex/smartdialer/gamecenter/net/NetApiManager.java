@@ -217,7 +217,7 @@ public class NetApiManager {
 
     public Subscription getUserProfile(ObserverCallBack<BaseResponse<UserProfile>> callBack) {
         GameCenterService service = NetHandler.createService(GameCenterService.class);
-        return service.getUserProfileMember(getAuthToken(), "v8", "1")
+        return service.getUserProfileMember(getAuthToken(), GameCenterService.API_VERSION_USER_PROFILE, "1")
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpsObserver<>(callBack));

@@ -111,9 +111,6 @@ public interface GameCenterService {
 
     String PATH_GET_ENCRYPT_UID = "/yellowpage_v3/matrix_general/get_encrypt_uid";
 
-    /**
-     * queryActivateInfo repeats this path as a literal, so a change here must be made there too.
-     */
     String PATH_ACTIVATE_INFO = "/a/fw/yellowpage_v3/matrix_general/crazy_vegas/get_detail_user_info";
     String PATH_GAME_LIST = "/yellowpage_v3/matrix_general/crazy_vegas/game_list";
     String PATH_GET_SIGNIN_INFO = "/yellowpage_v3/matrix_general/crazy_vegas/get_signin_info";
@@ -199,9 +196,9 @@ public interface GameCenterService {
                                                                    @Query(PARAM_API_VERSION) String apiVersion);
 
     /**
-     * Hardcodes the PATH_ACTIVATE_INFO path and sends only the token.
+     * Sends only the token.
      */
-    @GET("/a/fw/yellowpage_v3/matrix_general/crazy_vegas/get_detail_user_info")
+    @GET(PATH_ACTIVATE_INFO)
     Observable<BaseResponse<ActivateInfo>> queryActivateInfo(@Query(PARAM_TOKEN) String token);
 
 
