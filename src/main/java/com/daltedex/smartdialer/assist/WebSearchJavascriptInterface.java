@@ -154,7 +154,7 @@ public class WebSearchJavascriptInterface {
             return;
         }
         try {
-            HashMap<String, Object> data = (HashMap) JSON.parseObject(statDataJson, HashMap.class);
+            HashMap<String, Object> data = JSON.parseObject(statDataJson, HashMap.class);
             StatRecorder.record(statId, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,13 +163,11 @@ public class WebSearchJavascriptInterface {
 
     @JavascriptInterface
     public String getActivityApiVersion() {
-        String activityApiVersion = "default";
-        return activityApiVersion;
+        return "default";
     }
 
     @JavascriptInterface
     public String isInCrazyBattle() {
-        String isInCrazyBattle = "true";
-        return isInCrazyBattle;
+        return "true";
     }
 }
