@@ -18,11 +18,10 @@ class DialogStateCallback : IDialogStateCallback {
     }
     override fun onDialogShow() {
         // Without dialog data, nothing is saved or recorded.
-        mDialogData?.also {
-            val data = it
+        mDialogData?.also { data ->
             // The returned limit check is ignored here: EzUpgradeClient hands on no offer whose
             // display limit was reached.
-            saveDisplayNumber(it)
+            saveDisplayNumber(data)
             // AppVersionChecker reads these keys on a later call to decide between install success
             // and failure.
             SPUtil.getInstance().putInt("KEY_LAST_APP_VERSION", EzUpgradeClient.mAppVersionInfo?.appVersionCode ?: 0)
