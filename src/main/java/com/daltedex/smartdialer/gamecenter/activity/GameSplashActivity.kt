@@ -79,10 +79,10 @@ class GameSplashActivity : BaseActivity() {
         val tvGameName: TextView = findViewById(R.id.tv_game_name)
         val bar: ProgressBar = findViewById(R.id.progress_view)
         val tvProgress: TextView = findViewById(R.id.tv_progress)
-        val radiiDp = Utils.dp2px(this, 13f)
+        val radius = Utils.dp2px(this, 13f)
         Glide.with(this).load(cell.gameIcon)
                 .transform(RoundedBorderCorners(
-                        intArrayOf(radiiDp, radiiDp, radiiDp, radiiDp),
+                        intArrayOf(radius, radius, radius, radius),
                         Utils.dp2px(this, 2f).toFloat(),
                         Color.WHITE)
                 )
