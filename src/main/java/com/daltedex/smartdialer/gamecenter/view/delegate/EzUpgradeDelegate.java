@@ -78,14 +78,14 @@ public class EzUpgradeDelegate {
     }
 
     private void getUpgradeRewardConfig(UpgradeDataBean upgradeDataBean) {
-        Subscription upgradeRewardConfig = NetApiManager.getInstance().getUpgradeRewardConfig(new NetApiManager.ObserverCallBack<BaseResponse<UpgradeRewardData>>() {
+        Subscription subscription = NetApiManager.getInstance().getUpgradeRewardConfig(new NetApiManager.ObserverCallBack<BaseResponse<UpgradeRewardData>>() {
             @Override
-            public void onNext(BaseResponse<UpgradeRewardData> upgradeRewardDataBaseResponse) {
+            public void onNext(BaseResponse<UpgradeRewardData> response) {
                 // Reward data is used only when resultCode is 2000 and result is non-null. Any
                 // other response, or an error, still shows the dialog, but with null reward data.
-                if (upgradeRewardDataBaseResponse != null && upgradeRewardDataBaseResponse.resultCode == 2000 &&
-                        upgradeRewardDataBaseResponse.result != null) {
-                    showUpgradeDialog(upgradeRewardDataBaseResponse.result, upgradeDataBean);
+                if (response != null && response.resultCode == 2000 &&
+                        response.result != null) {
+                    showUpgradeDialog(response.result, upgradeDataBean);
                 } else {
                     showUpgradeDialog(null, upgradeDataBean);
                 }
@@ -99,7 +99,7 @@ public class EzUpgradeDelegate {
         // Adding the request to the shared composite lets its owner unsubscribe it. If the
         // composite is null, the request is not tracked.
         if(mSubscriptions != null) {
-            mSubscriptions.add(upgradeRewardConfig);
+            mSubscriptions.add(subscription);
         }
     }
 
