@@ -238,10 +238,10 @@ public class NetApiManager {
      */
     static class HttpsObserver<T> implements Observer<T> {
 
-        ObserverCallBack<T> tObserverCallBack;
+        ObserverCallBack<T> callBack;
 
-        public HttpsObserver(ObserverCallBack<T> tObserverCallBack) {
-            this.tObserverCallBack = tObserverCallBack;
+        public HttpsObserver(ObserverCallBack<T> callBack) {
+            this.callBack = callBack;
         }
 
         /**
@@ -257,12 +257,12 @@ public class NetApiManager {
             // The stack trace is printed before the caller is told, so failures show in the log
             // even if the callback swallows them.
             e.printStackTrace();
-            tObserverCallBack.onError(e);
+            callBack.onError(e);
         }
 
         @Override
         public void onNext(T t) {
-            tObserverCallBack.onNext(t);
+            callBack.onNext(t);
         }
     }
 }
