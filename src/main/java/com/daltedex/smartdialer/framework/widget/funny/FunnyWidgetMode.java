@@ -1,8 +1,5 @@
 package com.daltedex.smartdialer.framework.widget.funny;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class FunnyWidgetMode {
     public static final int NORMAL = 0;
     public static final int RADICAL = 1;
