@@ -23,7 +23,7 @@ class FunnyButton : AppCompatButton {
 
     @DrawableRes
     private var resourceId = 0
-    private var mode = 0
+    private var mode = FunnyWidgetMode.NORMAL
     var isInitialized = false
 
     private fun apply() {
@@ -110,8 +110,8 @@ class FunnyButton : AppCompatButton {
         doApply()
     }
 
-    override fun setBackgroundColor(p0: Int) {
-        super.setBackgroundColor(p0)
+    override fun setBackgroundColor(color: Int) {
+        super.setBackgroundColor(color)
         if (isInitialized) apply()
     }
 
@@ -151,7 +151,7 @@ class FunnyButton : AppCompatButton {
             // setResource(Int).
             val array = this.context.obtainStyledAttributes(it, R.styleable.FunnyWidget)
             try {
-                mode = array.getInteger(R.styleable.FunnyWidget_funny_widget_mode, 0)
+                mode = array.getInteger(R.styleable.FunnyWidget_funny_widget_mode, FunnyWidgetMode.NORMAL)
                 resourceId = array.getResourceId(R.styleable.FunnyWidget_funny_widget_src, 0)
                 if (resourceId != 0) setResource(resourceId)
             } finally {

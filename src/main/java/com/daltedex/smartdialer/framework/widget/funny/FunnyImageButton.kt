@@ -14,7 +14,7 @@ import com.daltedex.base.tplog.TLog
  */
 class FunnyImageButton : AppCompatImageButton {
 
-    var mode = 0
+    var mode = FunnyWidgetMode.NORMAL
     var isInitialized = false
 
     /**

@@ -15,7 +15,7 @@ import com.daltedex.base.tplog.TLog
 class FunnyImageView : AppCompatImageView {
 
     // 传给FunnyWidgetUtil的模式，为0时GradientDrawable不支持点击效果
-    var mode = 0
+    var mode = FunnyWidgetMode.NORMAL
     /**
      * Stays false until the first pre-draw after attach. Until then the setters only store the
      * image, and the wrapping is left to that pre-draw pass.

@@ -16,12 +16,12 @@ class FunnyTextView : AppCompatTextView {
     override fun setTextColor(color: Int) {
         // Builds a list from the color and its 70% alpha copy. For example, 0xFF2196F3 gives
         // 0xB22196F3 (alpha 178).
-        val disable = ColorUtils.setAlphaComponent(color, FunnyWidget.Constant.ALPHA_70)
+        val pressedColor = ColorUtils.setAlphaComponent(color, FunnyWidget.Constant.ALPHA_70)
         super.setTextColor(
                 com.daltedex.dialer.base.ColorUtils.createColorStateList(
                         color,
-                        disable,
-                        disable
+                        pressedColor,
+                        pressedColor
                 )
         )
     }
@@ -36,13 +36,13 @@ class FunnyTextView : AppCompatTextView {
             if (pressColor != 0 && defaultColor != pressColor) {
                 super.setTextColor(colors)
             } else {
-                val disable =
+                val pressedColor =
                         ColorUtils.setAlphaComponent(defaultColor, FunnyWidget.Constant.ALPHA_70)
                 super.setTextColor(
                         com.daltedex.dialer.base.ColorUtils.createColorStateList(
                                 defaultColor,
-                                disable,
-                                disable
+                                pressedColor,
+                                pressedColor
                         )
                 )
             }

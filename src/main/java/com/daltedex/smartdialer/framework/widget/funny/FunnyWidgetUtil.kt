@@ -23,19 +23,19 @@ object FunnyWidgetUtil {
      * 为source生成按下/聚焦时显示70%透明度的drawable
      */
     fun getStateListDrawable(view: View, source: Drawable, mode: Int): Drawable {
-        var wipe = source
-        val context = view.context ?: return wipe
+        var result = source
+        val context = view.context ?: return result
         if (context is Activity) {
             // Nothing is built for an Activity that is finishing or destroyed; the caller gets the
             // source back.
-            if (context.isFinishing || context.isDestroyed) return wipe
+            if (context.isFinishing || context.isDestroyed) return result
         }
         if (source is BitmapDrawable) {
-            val targetBitmap = source.bitmap ?: return wipe
+            val targetBitmap = source.bitmap ?: return result
             val width = targetBitmap.width
             val height = targetBitmap.height
             if (width <= 0 || height <= 0) {
-                return wipe
+                return result
             }
             // Keyed on the source bitmap and its size, so drawables sharing one bitmap reuse the
             // same 70% copy while it is still referenced.
@@ -64,14 +64,14 @@ object FunnyWidgetUtil {
             )
             state.addState(intArrayOf(android.R.attr.state_enabled, android.R.attr.state_focused), target)
             state.addState(FunnyWidget.State.EMPTY_STATE_SET, source)
-            wipe = state
+            result = state
         } else if (source is ColorDrawable) {
             val color = (source.mutate() as ColorDrawable).color
             // Tinted with createColorStateList(color), so pressed or focused states show the color
             // at 70% alpha.
-            wipe = tintDrawable(source, createColorStateList(color))
+            result = tintDrawable(source, createColorStateList(color))
         } else if (source is GradientDrawable) {
-            if (mode == 0) {
+            if (mode == FunnyWidgetMode.NORMAL) {
                 // Mode 0 rejects gradients by throwing IllegalArgumentException. Callers must
                 // catch it or avoid passing a GradientDrawable in that mode.
                 throw IllegalArgumentException("非激进模式(mode=normal)，点击效果不起作用，建议使用原始Android控件")
@@ -81,7 +81,7 @@ object FunnyWidgetUtil {
             val width = view.measuredWidth
             val height = view.measuredHeight
             if (width <= 0 || height <= 0) {
-                return wipe
+                return result
             }
 
             // This is a two-level cache keyed on the view's funny_widget_resource_id_tag:
@@ -96,7 +96,7 @@ object FunnyWidgetUtil {
                         FunnyWidget.BitmapCache.pushCache(width, height, view, "source", targetBitmap)
                     }
                 }
-                if (targetBitmap == null) return wipe
+                if (targetBitmap == null) return result
                 cacheBitmap = getAlphaBitmap(targetBitmap, FunnyWidget.Constant.ALPHA_70)
                 if (cacheBitmap != null) {
                     FunnyWidget.BitmapCache.pushCache(width, height, view, "pressed", cacheBitmap)
@@ -125,10 +125,10 @@ object FunnyWidgetUtil {
             state.addState(intArrayOf(android.R.attr.state_focused), pressDrawable)
             state.addState(intArrayOf(android.R.attr.state_enabled), source)
             state.addState(FunnyWidget.State.EMPTY_STATE_SET, source)
-            wipe = state
+            result = state
 
         }
-        return wipe
+        return result
     }
 
     /**
@@ -190,7 +190,7 @@ object FunnyWidgetUtil {
      * 按下和聚焦时使用70%透明度的颜色
      */
     fun createColorStateList(color: Int): ColorStateList {
-        val disable = ColorUtils.setAlphaComponent(color, FunnyWidget.Constant.ALPHA_70)
+        val pressedColor = ColorUtils.setAlphaComponent(color, FunnyWidget.Constant.ALPHA_70)
         // The first matching entry wins. Enabled comes before focused alone, so only a disabled
         // focused view reaches the fourth entry. For example, 0xFF000000 gives 0xB2000000 when
         // pressed.
@@ -202,10 +202,10 @@ object FunnyWidgetUtil {
         states.add(intArrayOf(android.R.attr.state_focused))
         states.add(FunnyWidget.State.EMPTY_STATE_SET)
 
-        colors.add(disable)
-        colors.add(disable)
+        colors.add(pressedColor)
+        colors.add(pressedColor)
         colors.add(color)
-        colors.add(disable)
+        colors.add(pressedColor)
         colors.add(color)
 
         return ColorStateList(states.toTypedArray(), colors.toIntArray())
