@@ -30,7 +30,7 @@ open class BasicFragment : BaseFragment() {
         // A new view drops the views cached from the last one. A layoutResId of 0 falls back to
         // BaseFragment's own view.
         views.clear()
-        rootView = if (layoutResId != 0) inflater!!.inflate(layoutResId, container, false) else super.onCreateView(inflater, container, savedInstanceState)
+        rootView = if (layoutResId != 0) inflater.inflate(layoutResId, container, false) else super.onCreateView(inflater, container, savedInstanceState)
         // A false result is only stored. Nothing here stops the fragment, so subclasses must read
         // canNext.
         canNext = getExtras(arguments)
