@@ -809,9 +809,8 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                     }))
             it.alpha = if (item.isMaxLimit()) 0.5F else 1.0F
         }
-        val disabledColor = -10132123
         cash?.let {
-            it.setTextColor(if (item.isMaxLimit()) disabledColor else Color.WHITE)
+            it.setTextColor(if (item.isMaxLimit()) REWARD_DISABLE_COLOR else Color.WHITE)
             if (DaltedexUtils.isDev()) {
                 item.num
             }
@@ -823,7 +822,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             }
         }
         action?.let {
-            it.setTextColor(if (!item.isMaxLimit() && item.isUnlockBean()) Color.WHITE else disabledColor)
+            it.setTextColor(if (!item.isMaxLimit() && item.isUnlockBean()) Color.WHITE else REWARD_DISABLE_COLOR)
             it.background = if (!item.isMaxLimit() && item.isUnlockBean()) getDrawable(R.drawable.float_action_bg)
             else getDrawable(R.drawable.float_action_disable_bg)
         }
@@ -962,7 +961,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
     fun show() {
         if (!isActivityLive()) return
         val positionStr: String = com.daltedex.dialer.base.pref.UserPref.getKeyString(
-                "h5_game_float_position_" + GameFloatManager.gameId(), "")
+                POSITION + GameFloatManager.gameId(), "")
         Log.d("Orvel", "positionStr:$positionStr")
         // Gson returns null for an empty string, so without a saved position the float docks right
         // at one seventh of the screen height. Example: screen width 1080, x 300 and width 200
@@ -971,7 +970,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
 
         // 0 停靠左侧，1 停靠右侧；无保存位置时停靠右侧
         mHintLocation = if (position != null
-                && ValueOf.toInt(position.x + ValueOf.toFloat(measuredWidth) / 2) <= mScreenWidth / 2) 0 else 1
+                && ValueOf.toInt(position.x + ValueOf.toFloat(measuredWidth) / 2) <= mScreenWidth / 2) LEFT else RIGHT
 
         // First play expands and starts the auto-hide timer, while later plays open collapsed. x
         // uses the width of the chosen state, so a right-docked float ends flush with the screen
@@ -981,12 +980,12 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             val targetX: Float
             if (hadPlayed) {
                 pickUp(false)
-                targetX = if (mHintLocation == 0) 0F else (mScreenWidth - pickUpWidth()).toFloat()
+                targetX = if (mHintLocation == LEFT) 0F else (mScreenWidth - pickUpWidth()).toFloat()
             } else {
                 setHadPlayed()
                 expand(false)
                 startAutoHideTimer()
-                targetX = if (mHintLocation == 0) 0F else (mScreenWidth - expandWidth()).toFloat()
+                targetX = if (mHintLocation == LEFT) 0F else (mScreenWidth - expandWidth()).toFloat()
             }
             x = targetX
             y = position?.y?.toFloat() ?: 1f * mScreenHeight / 7

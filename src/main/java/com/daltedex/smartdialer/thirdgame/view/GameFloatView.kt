@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.graphics.Point
 import android.util.Log
 import android.util.TypedValue
@@ -203,7 +204,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         if (null != view) {
             view.text = text
             // The text is opaque white at 11dp, for both logo time labels.
-            view.setTextColor(0xFFFFFFFF.toInt())
+            view.setTextColor(Color.WHITE)
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
 
         }
@@ -275,11 +276,11 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         bindRewardContentIcon(ivIcon1, bean1, false)
         bindRewardContentText(tvCash1, bean1)
         // The tvCash and tvAction views for all three stages must exist in the frame, or these
-        // non-null assertions throw. -0x9a9a9b is the opaque grey 0xFF656565.
-        tvCash1!!.setTextColor(-0x9a9a9b)
+        // non-null assertions throw. REWARD_DISABLE_COLOR is the opaque grey 0xFF656565.
+        tvCash1!!.setTextColor(REWARD_DISABLE_COLOR)
         tvAction1!!.background =
             ContextCompat.getDrawable(context, com.game.matrix_luckygame.R.drawable.float_action_disable_bg)
-        tvAction1.setTextColor(-0x9a9a9b)
+        tvAction1.setTextColor(REWARD_DISABLE_COLOR)
         // Status 1 shows the claimed text. The current stage keeps its label because the countdown
         // writes into it.
         if (bean1.status == 1) {
@@ -291,11 +292,11 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
 
         bindRewardContentIcon(ivIcon2, bean2, false)
         bindRewardContentText(tvCash2, bean2)
-        tvCash2!!.setTextColor(-0x9a9a9b)
+        tvCash2!!.setTextColor(REWARD_DISABLE_COLOR)
 
         tvAction2!!.background =
             ContextCompat.getDrawable(context, com.game.matrix_luckygame.R.drawable.float_action_disable_bg)
-        tvAction2.setTextColor(-0x9a9a9b)
+        tvAction2.setTextColor(REWARD_DISABLE_COLOR)
         if (bean2.status == 1) {
             tvAction2.text = "已领取"
         } else if (mRewardIndex != 2) {
@@ -304,11 +305,11 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
 
         bindRewardContentIcon(ivIcon3, bean3, false)
         bindRewardContentText(tvCash3, bean3)
-        tvCash3!!.setTextColor(-0x9a9a9b)
+        tvCash3!!.setTextColor(REWARD_DISABLE_COLOR)
 
         tvAction3!!.background =
             ContextCompat.getDrawable(context, com.game.matrix_luckygame.R.drawable.float_action_disable_bg)
-        tvAction3.setTextColor(-0x9a9a9b)
+        tvAction3.setTextColor(REWARD_DISABLE_COLOR)
         if (bean3.status == 1) {
             tvAction3.text = "已领取"
         } else if (mRewardIndex != 3) {
@@ -384,11 +385,11 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
             return
         }
 
-        val positionStr = UserPref.getKeyString("h5_game_float_position_" + GameFloatManager.gameId(), "")
+        val positionStr = UserPref.getKeyString(POSITION + GameFloatManager.gameId(), "")
         Log.d("Moro", "positionStr:" + positionStr)
         // Gson returns null for the empty default, and the float then docks to the right.
         val point = GsonBuilder().create().fromJson<Point>(positionStr, Point::class.java)
-        // 1 means docked right. This is chosen when the view's centre lies past half the screen
+        // The float docks RIGHT when the view's centre lies past half the screen
         // width. For example, on a 1080-wide screen with x 700 and width 100, the centre is 750,
         // which is past 540, so it docks right.
         mHintLocation = (
@@ -397,8 +398,8 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
                         measuredWidth
                     ) / 2
                 ) > mScreenWidth / 2
-            ) 1 else 0
-            else 1
+            ) RIGHT else LEFT
+            else RIGHT
         ) //水平位置,默认靠右
         val bHadPlayed = hadPlayed()
         try {
@@ -409,13 +410,13 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
                 pickUp(false)
                 // x snaps to the chosen edge, offset by the collapsed width on the right side.
                 x =
-                    if (mHintLocation == 0) 0f else mScreenWidth.toFloat() - pickUpWidth().toFloat()
+                    if (mHintLocation == LEFT) 0f else mScreenWidth.toFloat() - pickUpWidth().toFloat()
             } else {
                 setHadPlayed()
                 expand(false)
                 startAutoHideTimer()
                 x =
-                    if (mHintLocation == 0) 0f else mScreenWidth.toFloat() - expandWidth().toFloat()
+                    if (mHintLocation == LEFT) 0f else mScreenWidth.toFloat() - expandWidth().toFloat()
             }
             // With no saved position, y defaults to one seventh of the screen height, about 274 on
             // a 1920-high screen.
@@ -573,9 +574,9 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         }
 
         bindRewardContentIcon(ivIcon, bean, true)
-        // -0x1 is opaque white, the counterpart of the grey used for disabled stages.
-        tvCash.setTextColor(-0x1)
-        tvAction.setTextColor(-0x1)
+        // White is the counterpart of the grey used for disabled stages.
+        tvCash.setTextColor(Color.WHITE)
+        tvAction.setTextColor(Color.WHITE)
         tvAction.background =
             ContextCompat.getDrawable(context, com.game.matrix_luckygame.R.drawable.float_action_bg)
     }
