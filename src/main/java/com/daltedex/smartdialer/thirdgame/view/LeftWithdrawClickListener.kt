@@ -6,8 +6,8 @@ import android.view.View
  * Opens withdraw first, then forwards the click to anyClickListener if it is set.
  */
 internal class LeftWithdrawClickListener(private val owner: BaseGameFloatView) : View.OnClickListener {
-    override fun onClick(it: View) {
+    override fun onClick(view: View) {
         owner.gotoWithdrawActivity()
-        owner.anyClickListener?.doAnyClick(it)
+        owner.anyClickListener?.doAnyClick(view)
     }
 }
