@@ -698,10 +698,10 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
             animRightView.duration = 300
 
             val set = AnimatorSet()
-            val animRightContent_ = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.clContent), "scaleY", 1f, 0f)
-            animRightContent_.duration = 300
+            val animRightContent = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.clContent), "scaleY", 1f, 0f)
+            animRightContent.duration = 300
 
-            set.playTogether(animRightView, animRightContent_)
+            set.playTogether(animRightView, animRightContent)
             set.interpolator = LinearInterpolator()
             set.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
@@ -1050,15 +1050,15 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
             val animRightView = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.viewRootRight), "x", expandWidth() - expandWidth() * ValueOf.toFloat(animWidth), 0f)
             animRightView.duration = 300
 
-            val animRightContent_ = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.clContent), "scaleY", 0f, 0f)
-            animRightContent_.duration = 300
+            val animRightContentBefore = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.clContent), "scaleY", 0f, 0f)
+            animRightContentBefore.duration = 300
 
-            val animRightContent = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.clContent), "scaleY", 0f, 1f)
-            animRightContent.startDelay = 300
-            animRightContent.duration = 300
+            val animRightContentAfter = ObjectAnimator.ofFloat(rightView!!.getView<View>(R.id.clContent), "scaleY", 0f, 1f)
+            animRightContentAfter.startDelay = 300
+            animRightContentAfter.duration = 300
 
             val set = AnimatorSet()
-            set.playTogether(animLogoAlpha, animRightView, animRightContent_, animRightContent)
+            set.playTogether(animLogoAlpha, animRightView, animRightContentBefore, animRightContentAfter)
             set.interpolator = LinearInterpolator()
             set.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
