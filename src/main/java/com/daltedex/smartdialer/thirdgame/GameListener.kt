@@ -12,5 +12,5 @@ interface GameListener {
 
     fun onGameExited(activity: Activity?, gameId: String?)
 
-    fun onVideoAdComplete(adType: String?, index: Int)
+    fun onVideoAdComplete(adType: String?, count: Int)
 }

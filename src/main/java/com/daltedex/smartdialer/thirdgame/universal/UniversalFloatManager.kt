@@ -100,7 +100,7 @@ object UniversalFloatManager {
         // The countdown runs 5000 ms with 1000 ms ticks. Ticks are ignored, and only onFinish
         // shows the view.
         mDelayTimer = object : CountDownTimer(5000, 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 

@@ -80,7 +80,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
      * most one is queued.
      */
     private val leftGameTipsRunnable = Runnable { tipsShow("继续玩游戏，才能获得奖励呦", 4, 0xFF6C6C6C.toInt()) }
-    override fun onVideoAdComplete(adType: String?, index: Int) {
+    override fun onVideoAdComplete(adType: String?, count: Int) {
         Log.d("Orvel", "onVideoAdComplete")
         // The slot index that a coupon tap stored on the logo frame under R.id.tag is read back
         // here after the video ad.
@@ -93,7 +93,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             }
         }
         if (tag is Int) {
-            val couponIndex = (tag as Int?)!!
+            val couponIndex = tag
             gameReward(GameFloatManager.gameType(), "coupon", couponIndex)
         }
     }
@@ -512,8 +512,8 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
         }
     }
 
-    override fun dockLeft(dockLeft: Boolean) {
-        super.dockLeft(dockLeft)
+    override fun dockLeft(isAnim: Boolean) {
+        super.dockLeft(isAnim)
     }
 
     override fun updateAvatar() {
@@ -1019,8 +1019,8 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
         showWillGotRewardTips()
     }
 
-    override fun pickUp(isFromClick: Boolean) {
-        super.pickUp(isFromClick)
+    override fun pickUp(isAnim: Boolean) {
+        super.pickUp(isAnim)
     }
 
     /**
@@ -1036,11 +1036,11 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
      * Claims a slot's reward at the backend; the answer updates the three slots and the coins,
      * and the claimed slot counts down again.
      */
-    private fun gameReward(gameType: Int, reward_type: String?, index: Int) {
+    private fun gameReward(gameType: Int, rewardType: String?, index: Int) {
         if (isRewardGetting) return
         isRewardGetting = true
         val body = hashMapOf<String, Any?>("game_code" to GameFloatManager.gameId(), "game_type" to gameType,
-                "reward_type" to reward_type, "index" to index)
+                "reward_type" to rewardType, "index" to index)
         mSubscription.add(NetHandler.createService(GameCenterService::class.java)
                 .gameReward(AccountUtil.getAuthToken(), "v1", body)
                 .subscribeOn(BackgroundExecutor.postui())
@@ -1059,7 +1059,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
                         updateCash(rightView, mCurrTotalCoins)
                     }
                     updateThreeViews(info)
-                    when (reward_type) {
+                    when (rewardType) {
                         "coupon" -> {
                             resetAndRestartCountdown("coupon")
                             couponStartCountdown(couponCountdownMills)

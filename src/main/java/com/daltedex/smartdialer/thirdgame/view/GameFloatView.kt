@@ -77,16 +77,16 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
                     override fun onFinish() {
                     }
 
-                    override fun onTick(l: Long) {
-                        Log.d("Moro", "onTick onTick onTick:" + l)
+                    override fun onTick(remaining: Long) {
+                        Log.d("Moro", "onTick onTick onTick:" + remaining)
                         // The last tick passes 0 to refreshTime, so it does not add a played
                         // second. Every earlier tick adds exactly one.
-                        if (l <= 0) {
+                        if (remaining <= 0) {
                             Log.d("Moro", "onFinish onFinish onFinish onFinish")
                             refreshTime(0)
                             onCountDownFinish()
                         } else {
-                            refreshTime(l * 1000)
+                            refreshTime(remaining * 1000)
                         }
                     }
                 })
@@ -338,7 +338,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         super.onGameResumed(activity, gameId)
     }
 
-    override fun onVideoAdComplete(adId: String?, count: Int) {
+    override fun onVideoAdComplete(adType: String?, count: Int) {
         onResumeTime()
     }
 
