@@ -236,11 +236,11 @@ class DebugActivity : BasicActivity() {
                 val gameList = response.result?.gameList
                 gameList?.let {
                     //只保留u3d游戏
-                    val it1 = it.iterator()
-                    while (it1.hasNext()) {
-                        (it1.next()).also {
+                    val iterator = it.iterator()
+                    while (iterator.hasNext()) {
+                        (iterator.next()).also {
                             if (!it.isOwnU3dGame && !it.isU3dGame) {
-                                it1.remove()
+                                iterator.remove()
                             }
                         }
                     }

@@ -11,8 +11,8 @@ import com.daltedex.smartdialer.utils.DaltedexUtils
 internal class LamechLogClickListener(private val button: Button) : View.OnClickListener {
     override fun onClick(view: View?) {
         // With no saved value the default is true, so the first click stores false.
-        val lastLogMediation = PrefUtil.getKeyBoolean("lamech_log_open", true)
-        PrefUtil.setKey("lamech_log_open", !lastLogMediation)
+        val lastLogLamech = PrefUtil.getKeyBoolean("lamech_log_open", true)
+        PrefUtil.setKey("lamech_log_open", !lastLogLamech)
         // The label shows DaltedexUtils.logLamech().
         val status = if (DaltedexUtils.logLamech()) "开" else "关"
         button.text = "Lamech日志:$status"
