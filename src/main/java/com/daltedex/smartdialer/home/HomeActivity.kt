@@ -21,6 +21,7 @@ import com.daltedex.smartdialer.gamecenter.model.GameBodyCell
 import com.daltedex.smartdialer.gamecenter.util.SevenDayLocalNoticeManager
 import com.daltedex.smartdialer.gamecenter.view.delegate.EzUpgradeDelegate
 import com.daltedex.smartdialer.gamelogic.GameStart
+import com.daltedex.smartdialer.home.constant.HomeConst
 import com.daltedex.smartdialer.home.recommend.fragment.HomeGameLibraryFragment
 import com.daltedex.smartdialer.init.InitApp
 import com.daltedex.smartdialer.login.LoginChecker
@@ -67,7 +68,7 @@ open class HomeActivity : TPBaseAppCompatActivity() {
 
         // A synchronous start returns its subscription here; one started after the permission
         // dialog arrives through the OnNext below.
-        val subscription = clickGame(gameData, "0", page, where)
+        val subscription = clickGame(gameData, HomeConst.StartGameMode.START_GAME_MODE_COIN, page, where)
         if (subscription != null) {
             this.subscription.add(subscription)
         }

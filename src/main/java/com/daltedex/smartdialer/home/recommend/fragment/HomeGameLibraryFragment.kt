@@ -171,7 +171,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
         val homeActivity = homeActivity()
         // Refreshes only while the home page is on tab 0. Clearing the flag afterwards means each
         // set of needRefresh causes a single reload.
-        if (homeActivity?.currPage == 0 && needRefresh) {
+        if (homeActivity?.currPage == HomeActivity.RECOMMEND && needRefresh) {
             resetPageNum()
             fetchData()
             needRefresh = false
