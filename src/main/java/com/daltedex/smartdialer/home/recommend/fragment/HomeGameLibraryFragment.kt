@@ -78,7 +78,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
             requireView().findViewById<RelativeLayout>(R.id.flSearch).setOnLongClickListener {
                 // Only QA or dev builds get this. Returning true consumes the long press so no
                 // click follows.
-                context?.let { it1 -> DebugActivity.start(it1); return@setOnLongClickListener true }
+                context?.let { ctx -> DebugActivity.start(ctx); return@setOnLongClickListener true }
                 return@setOnLongClickListener false
             }
         }
@@ -157,12 +157,12 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
         fetchData()
     }
 
-    override fun onWindowFocusChanged(isVisibleToUser: Boolean, status: Int) {
+    override fun onWindowFocusChanged(hasFocus: Boolean, onWindowFocusChangedTime: Int) {
         // Focus changes can arrive while the fragment is detached, when requireView() would throw.
         if (!isAdded) {
             return
         }
-        if (isVisibleToUser) {
+        if (hasFocus) {
             refreshDataIfNeed()
         }
     }

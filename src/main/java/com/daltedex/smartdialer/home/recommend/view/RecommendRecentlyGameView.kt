@@ -72,7 +72,7 @@ class RecommendRecentlyGameView(manager: ViewCacheManager?, context: Context, va
     }
 
     // Returns true only when the adapter exists and holds items.
-    fun isDataEmpty(): Boolean = (rvRecentPlay.adapter as HomeRecommendRecentPlayAdapter?)?.let {
+    fun hasData(): Boolean = (rvRecentPlay.adapter as HomeRecommendRecentPlayAdapter?)?.let {
         it.data != null && it.data.isNotEmpty()
     } ?: false
 
