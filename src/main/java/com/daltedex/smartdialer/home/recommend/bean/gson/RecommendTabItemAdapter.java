@@ -36,9 +36,6 @@ public final class RecommendTabItemAdapter implements JsonDeserializer<Recommend
                     .orElse(0);
             // The detail starts as null and is filled in by the switch below.
             recommendTabItem = new RecommendTabItem(title, style, orderId, null);
-            String style_ = Optional.ofNullable(jsonObject.get("style"))
-                    .map(JsonElement::getAsString)
-                    .orElse("");
             // a missing "detail" is parsed as null
             JsonElement detail = jsonObject.get("detail");
             // A "detail" value that is present but not an object makes getAsJsonObject throw
@@ -47,7 +44,7 @@ public final class RecommendTabItemAdapter implements JsonDeserializer<Recommend
             // Only "recommend_today" and "delivery_game" map to their own classes. Every other
             // style, including unknown ones, is parsed as RecommendTabItemDetailEntity. A style
             // that needs its own class needs its own case here.
-            switch (style_) {
+            switch (style) {
                 case "vertical_card":
                     // A plain new Gson has no custom adapters registered, so nested fields use
                     // default reflection. A null detailObject yields a null detail.
