@@ -50,7 +50,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
      */
     private val allGameAdapter: HomeCategoryGameAdapter by lazy {
         HomeCategoryGameAdapter().apply {
-            setOnItemChildClickListener(theOnItemChildClickListener)
+            setOnItemChildClickListener(itemChildClickListener)
         }
     }
 
@@ -305,7 +305,7 @@ class HomeGameLibraryFragment : BaseTabFragment(), HomeActivity.HomeActivityBrid
         }
     }
 
-    private val theOnItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener{
+    private val itemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener{
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // When LoginChecker.isNext returns false, the click is only counted and nothing opens.
             if (!LoginChecker.isNext(context)) {
