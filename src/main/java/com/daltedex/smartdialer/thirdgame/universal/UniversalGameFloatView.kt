@@ -1026,7 +1026,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
     /**
      * Returns a live Activity, either the view's own context or GameFloatManager's, else null.
      */
-    private fun theContext(): Context? {
+    private fun liveActivity(): Context? {
         return if (context is Activity && ContextUtil.activityIsAlive(context)) {
             context as Activity
         } else GameFloatManager.activity()?.takeIf { ContextUtil.activityIsAlive(it) }
