@@ -21,7 +21,7 @@ import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.daltedex.smartdialer.utils.DaltedexUtils;
 import com.daltedex.smartdialer.utils.EzalterUtil;
-import com.game.a.c;
+import com.game.a.GameLog;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class GamePluginHelper {
 
     public static void updateFloatView(int score, int score2, String passScore, String nexStageHitBonus,
                                  String gameCoins) {
-        c.a("Zhao", "updateFloatView updateFloatView updateFloatView");
+        GameLog.d("Zhao", "updateFloatView updateFloatView updateFloatView");
         if (Looper.getMainLooper() == Looper.myLooper()) {
            doUpdateFloatView(score, score2, passScore, nexStageHitBonus, gameCoins);
         } else {
@@ -182,7 +182,7 @@ public class GamePluginHelper {
 
     public static void updateFloatView4Time(int score, String passScore, String nexStageHitBonus,
                                          String gameCoins) {
-        c.a("Zhao", "updateFloatView updateFloatView updateFloatView");
+        GameLog.d("Zhao", "updateFloatView updateFloatView updateFloatView");
         if (Looper.getMainLooper() == Looper.myLooper()) {
             doUpdateFloatView4Time(score, passScore, nexStageHitBonus, gameCoins);
         } else {

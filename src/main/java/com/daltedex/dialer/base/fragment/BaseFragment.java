@@ -2,7 +2,7 @@ package com.daltedex.dialer.base.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.cloud.a.a;
+import com.cloud.a.RecordPage;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.stat.StatRecorder;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * 添加统计埋点-页面活跃
  */
-@a
+@RecordPage
 public class BaseFragment extends Fragment {
 
     private static final String TAG = BaseFragment.class.getSimpleName();

@@ -101,7 +101,7 @@ fun getMainActivity(): Class<*>? {
 }
 
 fun Int.formatCoinShow(): String {
-    return com.game.idiomhero.a.b.a(this.toDouble())
+    return com.game.idiomhero.a.NumberFormatUtil.formatCoin(this.toDouble())
 }
 
 fun Int.formatCoinShowWithZero(): String {
@@ -114,7 +114,7 @@ fun Int.formatCoinShowWithZero(): String {
 }
 
 fun Double.formatNoZero(): String {
-    return com.game.idiomhero.a.b.b(this)
+    return com.game.idiomhero.a.NumberFormatUtil.formatNoZero(this)
 }
 
 fun TabLayout.setSelectedTabIndicatorFixWidth(width: Float){

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
-import com.cloud.a.a
+import com.cloud.a.RecordPage
 import com.daltedex.module_pixelpaint.framework.stat.StatRec
 import com.game.baseutil.pages.fragments.BaseFragment
 import rx.subscriptions.CompositeSubscription
 
-@a
+@RecordPage
 open class BasicFragment : BaseFragment() {
 
     private val views = SparseArray<View>()

@@ -42,7 +42,7 @@ import com.daltedex.smartdialer.thirdgame.view.GameFloatFrame
 import com.daltedex.smartdialer.utils.DaltedexUtils
 import com.daltedex.smartdialer.utils.DateAndTimeUtil
 import com.daltedex.smartdialer.utils.EzalterUtil
-import com.game.idiomhero.a.b
+import com.game.idiomhero.a.NumberFormatUtil
 import com.game.matrix_luckygame.R
 import com.google.gson.GsonBuilder
 
@@ -816,7 +816,7 @@ open class UniversalGameFloatView(context: Context) : BaseGameFloatView(context)
             }
             // 红包金额较大时使用格式化后的数值
             it.text = if (item.num >= 1000 && "c" == item.unit) {
-                String.format("+%s", b.a(item.num.toDouble()))
+                String.format("+%s", NumberFormatUtil.formatCoin(item.num.toDouble()))
             } else {
                 String.format("+%s", item.num)
             }

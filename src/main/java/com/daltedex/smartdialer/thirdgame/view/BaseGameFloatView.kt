@@ -50,7 +50,7 @@ import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 import android.widget.TextView
-import com.game.idiomhero.a.b
+import com.game.idiomhero.a.NumberFormatUtil
 
 abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(context), GameListener, GamingManager.OnGamingListener {
 
@@ -395,7 +395,7 @@ abstract class BaseGameFloatView constructor(context: Context) : FrameLayout(con
      * Shows the coin balance, in yuan, on the menu's withdraw area.
      */
     protected open fun updateCash(frame: GameFloatFrame?, totalCoins: Int) {
-        frame?.getView<TextView>(R.id.areaWithdraw)?.text = String.format("%s元 提现", b.a(totalCoins.toDouble()))
+        frame?.getView<TextView>(R.id.areaWithdraw)?.text = String.format("%s元 提现", NumberFormatUtil.formatCoin(totalCoins.toDouble()))
     }
 
     open fun finishActivity() {

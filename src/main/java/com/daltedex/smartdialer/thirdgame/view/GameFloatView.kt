@@ -27,7 +27,7 @@ import com.daltedex.smartdialer.home.mine.UserInfoHolder
 import com.daltedex.smartdialer.net.NetworkUtils
 import com.daltedex.smartdialer.thirdgame.GameFloatManager
 import com.daltedex.smartdialer.thirdgame.gaming.GamingStatus
-import com.game.idiomhero.a.b
+import com.game.idiomhero.a.NumberFormatUtil
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 
@@ -585,7 +585,7 @@ open class GameFloatView(context: Context) : BaseGameFloatView(context) {
         // A null textView throws here. A null bean shows 0 coins.
         textView!!.text = String.format(
             "+%s元",
-            b.a(bean?.coins?.toDouble() ?: 0.0)
+            NumberFormatUtil.formatCoin(bean?.coins?.toDouble() ?: 0.0)
         )
     }
 

@@ -5,9 +5,9 @@ import com.daltedex.base.tplog.TLog;
 /**
  * The game modules' log.
  */
-public class c {
+public class GameLog {
 
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         TLog.d(tag, msg);
     }
 }
